@@ -75,7 +75,7 @@ public class ActorList {
                 // value is only drawn.
                 switch (bullet.speed) {
                     case 1:
-                        bullet.checkEnemies(engine.player.enemies);
+                        bullet.checkEnemies(engine.player.items);
                         break;
                     case 2:
                         bullet.hitPlayer(engine.hero);

@@ -262,7 +262,7 @@ public class GameCanvas extends FullCanvas {
 		case STATE_LEVEL: // 3
 			levelScreen.paint(g);
 			scoreBoard.paint(g);
-			player.paint(g);
+			player.updateAndPaint(g);
 			hero.update(g);
 			stage.updateAll(g, hero);
 			hud.paint(g);
@@ -301,7 +301,7 @@ public class GameCanvas extends FullCanvas {
 		case STATE_WIN: // 7
 			levelScreen.paint(g);
 			scoreBoard.paint(g);
-			player.paint(g);
+			player.updateAndPaint(g);
 			hero.update(g);
 			stage.updateAll(g, hero);
 			hud.paint(g);

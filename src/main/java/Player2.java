@@ -4,6 +4,8 @@ import java.io.DataOutputStream;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import app.ui.DrawUtil;
+
 /**
  * Player sprite driven by a per-tick state machine. The state lives in the inherited speed field
  * as one of the STATE_ values. direction 1 steps toward smaller x and draws through
@@ -53,16 +55,16 @@ public class Player2 extends Sprite {
     public Player2(GameCanvas engine) {
         this.engine = engine;
         if (runImage == null) {
-            runImage = GameHelper.DrawUtil.loadImage("/images/run.png");
+            runImage = DrawUtil.loadImage("/images/run.png");
         }
         if (fireImage == null) {
-            fireImage = GameHelper.DrawUtil.loadImage("/images/fire.png");
+            fireImage = DrawUtil.loadImage("/images/fire.png");
         }
         if (jumpImage == null) {
-            jumpImage = GameHelper.DrawUtil.loadImage("/images/jump.png");
+            jumpImage = DrawUtil.loadImage("/images/jump.png");
         }
         if (ballImage == null) {
-            ballImage = GameHelper.DrawUtil.loadImage("/images/ball.png");
+            ballImage = DrawUtil.loadImage("/images/ball.png");
         }
     }
 
@@ -135,7 +137,7 @@ public class Player2 extends Sprite {
      */
     private void drawBall(Graphics g, int x, int y) {
         if (fireCooldown <= 0) {
-            GameHelper.DrawUtil.drawClippedImage(g, ballImage, x - 5, y - 15, 16 * ballFrame, 0, 16, 15);
+            DrawUtil.drawClippedImage(g, ballImage, x - 5, y - 15, 16 * ballFrame, 0, 16, 15);
             if (speed == STATE_LAND || speed == STATE_RUN) {
                 ballFrame = ballFrame >= 2 ? 0 : ballFrame + 1;
             }
@@ -166,16 +168,16 @@ public class Player2 extends Sprite {
                                 // frames 0 and 3. Odd frames are shifted 3 px.
                                 switch (frame) {
                                     case 0:
-                                        GameHelper.DrawUtil.drawImageRepeatAlt(g, runImage, x, y - height, 128, 0, width, height);
+                                        DrawUtil.drawImageRepeatAlt(g, runImage, x, y - height, 128, 0, width, height);
                                         break;
                                     case 1:
-                                        GameHelper.DrawUtil.drawImageRepeatAlt(g, runImage, x + 3, y - height, 160, 0, width, height);
+                                        DrawUtil.drawImageRepeatAlt(g, runImage, x + 3, y - height, 160, 0, width, height);
                                         break;
                                     case 2:
-                                        GameHelper.DrawUtil.drawImageRepeatAlt(g, runImage, x, y - height, 192, 0, width, height);
+                                        DrawUtil.drawImageRepeatAlt(g, runImage, x, y - height, 192, 0, width, height);
                                         break;
                                     case 3:
-                                        GameHelper.DrawUtil.drawImageRepeatAlt(g, runImage, x + 3, y - height, 128, 0, width, height);
+                                        DrawUtil.drawImageRepeatAlt(g, runImage, x + 3, y - height, 128, 0, width, height);
                                         break;
                                 }
                             }
@@ -190,16 +192,16 @@ public class Player2 extends Sprite {
                             if (invulnerableTicks % 3 > 0 || invulnerableTicks <= 0) {
                                 switch (frame) {
                                     case 0:
-                                        GameHelper.DrawUtil.drawClippedImage(g, runImage, x, y - height, 128, 0, width, height);
+                                        DrawUtil.drawClippedImage(g, runImage, x, y - height, 128, 0, width, height);
                                         break;
                                     case 1:
-                                        GameHelper.DrawUtil.drawClippedImage(g, runImage, x + 3, y - height, 160, 0, width, height);
+                                        DrawUtil.drawClippedImage(g, runImage, x + 3, y - height, 160, 0, width, height);
                                         break;
                                     case 2:
-                                        GameHelper.DrawUtil.drawClippedImage(g, runImage, x, y - height, 192, 0, width, height);
+                                        DrawUtil.drawClippedImage(g, runImage, x, y - height, 192, 0, width, height);
                                         break;
                                     case 3:
-                                        GameHelper.DrawUtil.drawClippedImage(g, runImage, x + 3, y - height, 128, 0, width, height);
+                                        DrawUtil.drawClippedImage(g, runImage, x + 3, y - height, 128, 0, width, height);
                                         break;
                                 }
                             }
@@ -253,16 +255,16 @@ public class Player2 extends Sprite {
                             // A shot fired mid-air plays the fire strip in place of the jump
                             // frame. The fireball spawns when frame 3 is reached.
                             if (fireQueued) {
-                                GameHelper.DrawUtil.drawImageRepeatAlt(g, fireImage, x, y - 42, frame * 39, 0, 39, 42);
+                                DrawUtil.drawImageRepeatAlt(g, fireImage, x, y - 42, frame * 39, 0, 39, 42);
                                 updateFrame(3);
                                 if (frame == 3) {
                                     spawnFireball(x - 15, y);
                                     fireQueued = false;
                                 }
                             } else if (velocityY < 0) {
-                                GameHelper.DrawUtil.drawImageRepeatAlt(g, jumpImage, x + 10, y - height, 0, 0, width, height);
+                                DrawUtil.drawImageRepeatAlt(g, jumpImage, x + 10, y - height, 0, 0, width, height);
                             } else {
-                                GameHelper.DrawUtil.drawImageRepeatAlt(g, jumpImage, x + 10, y - height, 30, 0, width, height);
+                                DrawUtil.drawImageRepeatAlt(g, jumpImage, x + 10, y - height, 30, 0, width, height);
                             }
                             drawBall(g, x, y);
                             break;
@@ -293,16 +295,16 @@ public class Player2 extends Sprite {
                             width = 30;
                             height = 39;
                             if (fireQueued) {
-                                GameHelper.DrawUtil.drawClippedImage(g, fireImage, x, y - 42, frame * 39, 0, 39, 42);
+                                DrawUtil.drawClippedImage(g, fireImage, x, y - 42, frame * 39, 0, 39, 42);
                                 updateFrame(3);
                                 if (frame == 3) {
                                     spawnFireball(x + 15, y);
                                     fireQueued = false;
                                 }
                             } else if (velocityY < 0) {
-                                GameHelper.DrawUtil.drawClippedImage(g, jumpImage, x, y - height, 0, 0, width, height);
+                                DrawUtil.drawClippedImage(g, jumpImage, x, y - height, 0, 0, width, height);
                             } else {
-                                GameHelper.DrawUtil.drawClippedImage(g, jumpImage, x, y - height, 30, 0, width, height);
+                                DrawUtil.drawClippedImage(g, jumpImage, x, y - height, 30, 0, width, height);
                             }
                             drawBall(g, x + width, y);
                             break;
@@ -320,7 +322,7 @@ public class Player2 extends Sprite {
                             // frame * 39 steps through the 39 px cells of the fire sheet. At frame
                             // 3 the fireball is spawned 15 px to this side and the player returns
                             // to idle.
-                            GameHelper.DrawUtil.drawImageRepeatAlt(g, fireImage, x, y - height, frame * width, 0, width, height);
+                            DrawUtil.drawImageRepeatAlt(g, fireImage, x, y - height, frame * width, 0, width, height);
                             updateFrame(3);
                             if (frame == 3) {
                                 spawnFireball(x - 15, y);
@@ -328,7 +330,7 @@ public class Player2 extends Sprite {
                             }
                             break;
                         case 2:
-                            GameHelper.DrawUtil.drawClippedImage(g, fireImage, x, y - height, frame * width, 0, width, height);
+                            DrawUtil.drawClippedImage(g, fireImage, x, y - height, frame * width, 0, width, height);
                             updateFrame(3);
                             if (frame == 3) {
                                 spawnFireball(x + 15, y);
@@ -345,11 +347,11 @@ public class Player2 extends Sprite {
                             // While invulnerable, idle shows a still frame on two ticks of three.
                             // The animated idle plays only once invulnerability is over.
                             if (invulnerableTicks % 3 > 0) {
-                                GameHelper.DrawUtil.drawImageRepeatAlt(g, runImage, x, y - height, 0, 0, width, height);
+                                DrawUtil.drawImageRepeatAlt(g, runImage, x, y - height, 0, 0, width, height);
                             } else if (invulnerableTicks <= 0) {
                                 // The idle animation sits after the four 39 px fire cells, so
                                 // frame 0 reads from 156 and frame 1 from 195.
-                                GameHelper.DrawUtil.drawImageRepeatAlt(g, fireImage, x, y - 42, frame * 39 + 156, 0, 39, 42);
+                                DrawUtil.drawImageRepeatAlt(g, fireImage, x, y - 42, frame * 39 + 156, 0, 39, 42);
                                 // The ball bobs 10 px per frame to follow the idle animation.
                                 drawBall(g, x + 9, y - 23 + frame * 10);
                                 // This advances only on even blinkTicks, so idle animates at half
@@ -361,9 +363,9 @@ public class Player2 extends Sprite {
                             break;
                         case 2:
                             if (invulnerableTicks % 3 > 0) {
-                                GameHelper.DrawUtil.drawClippedImage(g, runImage, x, y - height, 0, 0, width, height);
+                                DrawUtil.drawClippedImage(g, runImage, x, y - height, 0, 0, width, height);
                             } else if (invulnerableTicks <= 0) {
-                                GameHelper.DrawUtil.drawClippedImage(g, fireImage, x, y - 42, frame * 39 + 156, 0, 39, 42);
+                                DrawUtil.drawClippedImage(g, fireImage, x, y - 42, frame * 39 + 156, 0, 39, 42);
                                 drawBall(g, x + 24, y - 23 + frame * 10);
                                 if (blinkTicks % 2 == 0) {
                                     updateFrame(1);
@@ -387,13 +389,13 @@ public class Player2 extends Sprite {
                             if (invulnerableTicks % 3 > 0 || invulnerableTicks <= 0) {
                                 switch (frame) {
                                     case 0:
-                                        GameHelper.DrawUtil.drawImageRepeatAlt(g, runImage, x, y - height, 32, 0, width, height);
+                                        DrawUtil.drawImageRepeatAlt(g, runImage, x, y - height, 32, 0, width, height);
                                         break;
                                     case 1:
-                                        GameHelper.DrawUtil.drawImageRepeatAlt(g, runImage, x, y - height, 64, 0, width, height);
+                                        DrawUtil.drawImageRepeatAlt(g, runImage, x, y - height, 64, 0, width, height);
                                         break;
                                     case 2:
-                                        GameHelper.DrawUtil.drawImageRepeatAlt(g, runImage, x, y - height, 96, 0, width, height);
+                                        DrawUtil.drawImageRepeatAlt(g, runImage, x, y - height, 96, 0, width, height);
                                         break;
                                 }
                             }
@@ -413,13 +415,13 @@ public class Player2 extends Sprite {
                             if (invulnerableTicks % 3 > 0 || invulnerableTicks <= 0) {
                                 switch (frame) {
                                     case 0:
-                                        GameHelper.DrawUtil.drawClippedImage(g, runImage, x, y - height, 32, 0, width, height);
+                                        DrawUtil.drawClippedImage(g, runImage, x, y - height, 32, 0, width, height);
                                         break;
                                     case 1:
-                                        GameHelper.DrawUtil.drawClippedImage(g, runImage, x, y - height, 64, 0, width, height);
+                                        DrawUtil.drawClippedImage(g, runImage, x, y - height, 64, 0, width, height);
                                         break;
                                     case 2:
-                                        GameHelper.DrawUtil.drawClippedImage(g, runImage, x, y - height, 96, 0, width, height);
+                                        DrawUtil.drawClippedImage(g, runImage, x, y - height, 96, 0, width, height);
                                         break;
                                 }
                             }
@@ -446,7 +448,7 @@ public class Player2 extends Sprite {
                             if (invulnerableTicks % 3 > 0 || invulnerableTicks <= 0) {
                                 // This is drawn at hitX, the x recorded when the hit began, while
                                 // the ball follows the current x.
-                                GameHelper.DrawUtil.drawImageRepeatAlt(g, runImage, hitX, y - height, 0, 0, width, height);
+                                DrawUtil.drawImageRepeatAlt(g, runImage, hitX, y - height, 0, 0, width, height);
                             }
                             drawBall(g, x - 6, y);
                             // Falls with gravity 3 per tick until y reaches 208. From rest at 163
@@ -460,7 +462,7 @@ public class Player2 extends Sprite {
                             break;
                         case 2:
                             if (invulnerableTicks % 3 > 0 || invulnerableTicks <= 0) {
-                                GameHelper.DrawUtil.drawClippedImage(g, runImage, hitX, y - height, 0, 0, width, height);
+                                DrawUtil.drawClippedImage(g, runImage, hitX, y - height, 0, 0, width, height);
                             }
                             drawBall(g, x + width, y);
                             if (y >= 208) {

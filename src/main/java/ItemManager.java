@@ -1,5 +1,3 @@
-package app.store;
-
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Vector;
