@@ -28,9 +28,7 @@ public class ActorList {
         }
         for (int i = 0; i < actors.size(); i++) {
             Sprite sprite = (Bullet) actors.elementAt(i);
-            if (sprite.visible) {
-                sprite.save(dataOutputStream);
-            }
+            sprite.save(dataOutputStream);
         }
     }
 

@@ -32,9 +32,7 @@ public class EffectList {
 
         for (int index = 0; index < effects.size(); index++) {
             Explosion explosion = (Explosion) effects.elementAt(index);
-            if (explosion.visible) {
-                explosion.save(output);
-            }
+            explosion.save(output);
         }
     }
 
