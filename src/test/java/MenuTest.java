@@ -1,5 +1,7 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.Arrays;
+
 import javax.microedition.media.Player;
 
 import org.junit.jupiter.api.Test;
@@ -100,7 +102,7 @@ class MenuTest {
 			p.down(2);
 			assertEquals(lastPage[topic], p.menu("page"));
 			p.frames(1);
-			assertEquals(lastPage[topic] == 0, java.util.Arrays.equals(first, pixels(p)), "page turned");
+			assertEquals(lastPage[topic] == 0, Arrays.equals(first, pixels(p)), "page turned");
 			p.up();
 			assertEquals(0, p.menu("page"));
 			p.back();
@@ -119,7 +121,7 @@ class MenuTest {
 		p.fire();
 		assertEquals(7, p.menuScreen());
 		p.frames(1);
-		assertTrue(java.util.Arrays.stream(pixels(p)).anyMatch(rgb -> (rgb & 0xFFFFFF) == 0), "text drawn");
+		assertTrue(Arrays.stream(pixels(p)).anyMatch(rgb -> (rgb & 0xFFFFFF) == 0), "text drawn");
 		p.back();
 		assertEquals(2, p.menuScreen());
 	}
