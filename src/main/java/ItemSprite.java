@@ -59,6 +59,7 @@ public class ItemSprite extends Sprite {
 	public void draw(Graphics g) {
 		switch (speed) {
 		case TYPE_TOOL: // 1
+			checkCollision(game.hero);
 			DrawUtil.drawClippedImage(g, toolImage, x, y - height, 0, 0,
 					width, height);
 			removeIfOffscreen();

@@ -74,16 +74,19 @@ class PlayTest {
 	}
 
 	@Test
-	void touchingAFruitScoresFiveAndRecyclesItsSlotFurtherRight() throws Exception {
+	void touchingAFruitScoresFiveAToolGivesALifeBackAndTheSlotRecyclesFurtherRight() throws Exception {
 		Phone p = new Phone().play();
 		ItemSprite[] slots = (ItemSprite[]) Phone.field(p.game.scoreBoard, "slots");
 		slots[0].x = 80;
+		slots[1].setType(80, ItemSprite.TYPE_TOOL);
+		p.game.hero.lives = 2;
 		int rightmost = 0;
 		for (int i = 1; i < 5; i++)
 			rightmost = Math.max(rightmost, slots[i].x);
 		p.press(p.key(Canvas.UP));
 		p.frames(10);
 		assertEquals(5, p.game.score);
+		assertEquals(3, p.game.hero.lives, "the tool gives a life back");
 		assertTrue(slots[0].visible);
 		assertTrue(slots[0].x >= rightmost + 40, "recycled after the rightmost slot");
 	}
