@@ -357,7 +357,7 @@ private final int[][] level3Objects= {
 		for (int i = 0; i < this.objects.length; i++) {
 			int screenX = this.objects[i][0] - this.scrollX;
 			if (p2.x + p2.width> screenX&&p2.x < screenX + Stage.OBSTACLE_WIDTH) {
-				switch(this.objects[i][1]) {
+				switch(this.objects[i][2]) {
 					case 1:
 						// Matches y in [groundY-5, groundY+10). The player is snapped to groundY+5
 						// and stopped, and the first match returns.

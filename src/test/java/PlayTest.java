@@ -102,6 +102,13 @@ class PlayTest {
 		assertEquals(3, g.lives);
 		p.enemy(2).x = 648;
 
+		p.up();
+		p.frames(18);
+		p.game.keyPressed(p.key(Canvas.RIGHT));
+		for (int frame = 0; frame < 20 && g.hero.speed != Player2.STATE_HIT; frame++)
+			p.frames(1);
+		p.frames(1);
+		assertEquals(g.limitY + 3, g.hero.y, "falls into the pit from rest, not at the landing's speed");
 		assertEquals(Phone.STATE_DYING, walkRightUntilTheStateChanges(p));
 		assertEquals(0, g.hero.lives, "a pit takes all the hero has");
 		p.frames(21);
