@@ -419,7 +419,7 @@ private final int[][] level3Objects= {
 			int screenX = this.objects[i][0] - this.scrollX;
 			int y = Stage.groundY;
 			if (p2.x + p2.width - 24 > screenX && p2.x < screenX) {
-				switch(this.objects[i][1]) {
+				switch(this.objects[i][2]) {
 				case 1:
 					if (p2.y > y) {
 						return true;
