@@ -24,7 +24,7 @@ public class Stage  {
 	public static final int WALL_OFFSET = 16;
 	public static final int PIT_MARGIN = 24;
 	public static final int TREE_OFFSET = 31;
-	public static int groundY;
+	public static int groundY = 160;
 	public static int initialGroundY;
 	public static int TILE_SIZE=32;
 	public static int ROW_HEIGHT=32;
