@@ -52,6 +52,7 @@ public class GameCanvas extends FullCanvas {
 	private boolean pendingFlash = false;
 	private boolean showingMessage;
 	private boolean running = true;
+	private Thread loopThread;
 	private boolean exitRequested = false;
 	
 	 
@@ -490,7 +491,7 @@ public class GameCanvas extends FullCanvas {
 	}
 
 	private void resumeGame() {
-		// The thread is restarted only if the loop has stopped. A running level reopens on the
+		// The thread is restarted only if the loop was told to stop. A running level reopens on the
 		// game menu, not in play.
 		if (!running) {
 			GameMIDlet.instance.startThread();
@@ -507,8 +508,10 @@ public class GameCanvas extends FullCanvas {
         // drops and does not catch up.
         final int targetDelay = 1000 / FPS;
         running = true;
+        // A loop that a newer one has replaced ends at its next check, so only one runs.
+        loopThread = Thread.currentThread();
         while (true) {
-            if (!running || exitRequested) {
+            if (!running || exitRequested || loopThread != Thread.currentThread()) {
                 break;
             }
             long frameStart = System.currentTimeMillis();
