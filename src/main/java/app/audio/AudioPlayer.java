@@ -88,8 +88,8 @@ public class AudioPlayer implements AudioPlayback {
                     this.player.stop();
                 }
 
-                this.player.close();
                 this.player.deallocate();
+                this.player.close();
                 // After release every method is a no-op until load runs again.
                 this.player = null;
             }
