@@ -23,9 +23,9 @@ public class GameCanvas extends FullCanvas {
 	public final int screenHeight = 208;
 	public final int groundY = 160;
 	public final int limitY = groundY + 3;
-	private final byte STATE_NONE = 0, STATE_START = 1;
-	public final byte STATE_LEVEL = 3;
-	private final byte STATE_OVER = 5, STATE_WIN = 7, STATE_SAVE = 8, STATE_CLEAR = 9;
+	private final byte STATE_MENU = 0, STATE_LOADING = 1;
+	public final byte STATE_PLAY = 3;
+	private final byte STATE_CLEARED = 5, STATE_DYING = 7, STATE_END = 8, STATE_GAME_OVER = 9;
 	public byte state;
 	public int level, lives, score;
 	private boolean soundOn;
@@ -61,7 +61,7 @@ public class GameCanvas extends FullCanvas {
 		random = new Random();
 		menu = new MainMenu(this);
 		firstRun = true;
-		state = STATE_NONE;
+		state = STATE_MENU;
 	}
 	
 	/**
@@ -158,7 +158,7 @@ public class GameCanvas extends FullCanvas {
 			level = 1;
 		}
 
-		state = STATE_START;
+		state = STATE_LOADING;
 	}
 	/**
 	 * Each call runs one loading step and then advances loadProgress. The bar is loadProgress * 96
@@ -230,9 +230,9 @@ public class GameCanvas extends FullCanvas {
 				// The full state can only be restored now that every object it writes into exists.
 				new SaveStore().loadState(this);
 				loadingNew = false;
-				state = STATE_LEVEL;
+				state = STATE_PLAY;
 			} else {
-				state = STATE_LEVEL;
+				state = STATE_PLAY;
 			}
 			playSound("start");
 			firstRun = false;
@@ -251,16 +251,16 @@ public class GameCanvas extends FullCanvas {
 	
 	public void paint(Graphics g) {
 		switch (state) {
-		case STATE_NONE: // 0
+		case STATE_MENU: // 0
 			menu.paint(g);
 			if (showingMessage) {
 				popup.draw(g);
 			}
 			break;
-		case STATE_START: // 1
+		case STATE_LOADING: // 1
 			drawLoading(g, 186);
 			break;
-		case STATE_LEVEL: // 3
+		case STATE_PLAY: // 3
 			levelScreen.paint(g);
 			scoreBoard.paint(g);
 			player.updateAndPaint(g);
@@ -281,7 +281,7 @@ public class GameCanvas extends FullCanvas {
 				popup.draw(g);
 			}
 			break;
-		case STATE_OVER: // 5
+		case STATE_CLEARED: // 5
 			g.setColor(0);
 			g.setFont(font);
 			g.drawString("恭喜过关", (screenWidth - font.stringWidth("恭喜过关")) / 2,
@@ -292,14 +292,14 @@ public class GameCanvas extends FullCanvas {
 			if (frameTick > 25) {
 				frameTick = 0;
 				if (level == 3) {
-					state = STATE_SAVE;
+					state = STATE_END;
 				} else {
 					level++;
-					state = STATE_START;
+					state = STATE_LOADING;
 				}
 			}
 			break;
-		case STATE_WIN: // 7
+		case STATE_DYING: // 7
 			levelScreen.paint(g);
 			scoreBoard.paint(g);
 			player.updateAndPaint(g);
@@ -314,15 +314,15 @@ public class GameCanvas extends FullCanvas {
 				lives--;
 				if (lives < 1) {
 					playSound("fail");
-					state = STATE_CLEAR;
+					state = STATE_GAME_OVER;
 				} else {
-					state = STATE_LEVEL;
+					state = STATE_PLAY;
 					playSound("backMusic");
 				}
 				frameTick = 0;
 			}
 			break;
-		case STATE_SAVE: // 8
+		case STATE_END: // 8
 			if (overImage == null)
 				overImage = DrawUtil.loadImage("/images/over.png");
 			// over.png holds two 35-pixel strips. This state draws the top one.
@@ -337,7 +337,7 @@ public class GameCanvas extends FullCanvas {
 				handleCommand("主菜单");
 			}
 			break;
-		case STATE_CLEAR: // 9
+		case STATE_GAME_OVER: // 9
 			if (overImage == null)
 				overImage = DrawUtil.loadImage("/images/over.png");
 			// This state draws the lower strip, starting at source y 35.
@@ -356,7 +356,7 @@ public class GameCanvas extends FullCanvas {
 	
 	private final void checkLevelClear() {
 		if (levelScreen.reachedEnd())
-			state = STATE_OVER;
+			state = STATE_CLEARED;
 	}
 
 	private final void updateHighScore() {
@@ -373,14 +373,14 @@ public class GameCanvas extends FullCanvas {
 	public void keyPressed(int keyCode) {
 		int action = translateKey(keyCode);
 		switch (state) {
-		case STATE_NONE: // 0
+		case STATE_MENU: // 0
 			// While a message is showing, a key press only dismisses it and goes no further.
 			if (showingMessage)
 				showingMessage = false;
 			else
 				menu.handleKey(action);
 			break;
-		case STATE_LEVEL: // 3
+		case STATE_PLAY: // 3
 			if (showingMessage) {
 				showingMessage = false;
 			} else {
@@ -403,7 +403,7 @@ public class GameCanvas extends FullCanvas {
 
 	public void keyReleased(int keyCode) {
 		int action = translateKey(keyCode);
-		if (state == STATE_LEVEL) {
+		if (state == STATE_PLAY) {
 			hero.onKeyReleased(action);
 		}
 	}
@@ -425,11 +425,11 @@ public class GameCanvas extends FullCanvas {
 		if (command.equals("主菜单")) {
 			stopSounds();
 			updateHighScore();
-			state = STATE_NONE;
+			state = STATE_MENU;
 			menu.handleCommand("主菜单");
 		} else if (command.equals("游戏菜单")) {
 			stopSounds();
-			state = STATE_NONE;
+			state = STATE_MENU;
 			menu.handleCommand("游戏菜单");
 		} else if (command.equals("保存进度")) {
 			startSaveScreen();
@@ -439,18 +439,18 @@ public class GameCanvas extends FullCanvas {
 			startNewGame(false);
 		} else if (command.equals("继续游戏")) {
 			updateMusic();
-			state = STATE_LEVEL;
+			state = STATE_PLAY;
 		} else if (command.equals("主角死亡继续")) {
 			updateAll();
-			state = STATE_LEVEL;
+			state = STATE_PLAY;
 		} else if (command.equals("开始游戏")) {
-			state = STATE_LEVEL;
+			state = STATE_PLAY;
 		} else if (command.equals("保存进度")) {
 			startSaveScreen();
 		} else if (command.equals("载入进度")) {
 			startNewGame(true);
 		} else if (command.equals("游戏结束")) {
-			state = STATE_CLEAR;
+			state = STATE_GAME_OVER;
 		} else if (command.equals("退出游戏")) {
 			exitRequested = true;
 		}
@@ -463,7 +463,7 @@ public class GameCanvas extends FullCanvas {
     public void onPlayerDeath() {
         stopSounds();
         playSound("death");
-        state = STATE_WIN;
+        state = STATE_DYING;
     }
 	
 	private final void startSaveScreen() {
@@ -481,7 +481,7 @@ public class GameCanvas extends FullCanvas {
     }
    
     private void pauseGame() {
-		if (state == STATE_LEVEL) {
+		if (state == STATE_PLAY) {
 			// Releasing the keys stops the hero from moving on a held key while the game is
 			// hidden.
 			hero.onKeyReleased(0);
@@ -495,7 +495,7 @@ public class GameCanvas extends FullCanvas {
 		// game menu, not in play.
 		if (!running) {
 			GameMIDlet.instance.startThread();
-			if (state == STATE_LEVEL) {
+			if (state == STATE_PLAY) {
 				showingMessage = false;
 				handleCommand("游戏菜单");
 			}
