@@ -73,7 +73,7 @@ public class ActorList {
                 // value is only drawn.
                 switch (bullet.speed) {
                     case 1:
-                        bullet.checkEnemies(engine.player.items);
+                        bullet.checkEnemies(engine.enemies.items);
                         break;
                     case 2:
                         bullet.hitPlayer(engine.hero);

@@ -248,8 +248,8 @@ public class Enemy extends Sprite
 		b.speed = Bullet.TYPE_ENEMY;
 		b.width = 28;
 		b.height = 19;
-		// Added to game.stage, not to the Stage held in Enemy.stage.
-		Enemy.game.stage.add(b);
+		// Added to game.bullets, not to the Stage held in Enemy.stage.
+		Enemy.game.bullets.add(b);
 	}
 
 	/**
@@ -354,7 +354,7 @@ public class Enemy extends Sprite
 		if (this.health <= 0) {
                     this.hide();
                     Enemy.game.score+=20;
-                    Enemy.game.hud.spawnBig(Enemy.stage.toScreenX(this.x),this.y);
+                    Enemy.game.explosions.spawnBig(Enemy.stage.toScreenX(this.x),this.y);
                     //敌人的死亡爆炸
                     Enemy.game.playSound("explode");
 		}

@@ -34,10 +34,10 @@ public class GameCanvas extends FullCanvas {
 	private MessagePopup popup;
 	public Player2 hero;
 	public Stage levelScreen;
-	public ActorList stage;
-	public ItemManager player;
-	public EffectList hud;
-	public SlotPanel scoreBoard;
+	public ActorList bullets;
+	public ItemManager enemies;
+	public EffectList explosions;
+	public SlotPanel itemSlots;
 	private final Font font = DrawUtil.defaultFont;
 	private int frameTick;
 	private Image overImage;
@@ -79,10 +79,10 @@ public class GameCanvas extends FullCanvas {
 
 		hero.save(stream);
 		levelScreen.writeState(stream);
-		player.save(stream);
-		stage.save(stream);
-		hud.save(stream);
-		scoreBoard.save(stream);
+		enemies.save(stream);
+		bullets.save(stream);
+		explosions.save(stream);
+		itemSlots.save(stream);
 	}
 
 	/**
@@ -100,10 +100,10 @@ public class GameCanvas extends FullCanvas {
 
 		hero.load(stream);
 		levelScreen.readState(stream);
-		player.load(stream);
-		stage.load(stream);
-		hud.load(stream);
-		scoreBoard.load(stream);
+		enemies.load(stream);
+		bullets.load(stream);
+		explosions.load(stream);
+		itemSlots.load(stream);
 	}
 	
 	private void loadSounds() {
@@ -197,31 +197,31 @@ public class GameCanvas extends FullCanvas {
 			break;
 		case 4:
 			if (firstRun)
-				stage = new ActorList(this);
-			stage.clear();
+				bullets = new ActorList(this);
+			bullets.clear();
 			break;
 		case 5:
 			if (firstRun)
-				player = new ItemManager(this);
+				enemies = new ItemManager(this);
 			// With loadingNew set, the item state comes from the save at step 10, so the list is
 			// just emptied.
 			if (loadingNew)
-				player.clear();
+				enemies.clear();
 			else
-				player.loadLevel();
+				enemies.loadLevel();
 			break;
 		case 7:
 			if (firstRun)
-				hud = new EffectList();
-			hud.clear();
+				explosions = new EffectList();
+			explosions.clear();
 			break;
 		case 8:
 			updateMusic();
 			break;
 		case 9:
 			if (firstRun)
-				scoreBoard = new SlotPanel(this);
-			scoreBoard.layout();
+				itemSlots = new SlotPanel(this);
+			itemSlots.layout();
 			break;
 		case 10:
 			// Setting -1 here means the increment below leaves 0 for the next load.
@@ -243,10 +243,10 @@ public class GameCanvas extends FullCanvas {
 	private void updateAll() {
 		hero.reset();
 		levelScreen.loadAssets();
-		stage.clear();
-		player.loadLevel();
-		hud.clear();
-		scoreBoard.layout();
+		bullets.clear();
+		enemies.loadLevel();
+		explosions.clear();
+		itemSlots.layout();
 	}
 	
 	public void paint(Graphics g) {
@@ -262,11 +262,11 @@ public class GameCanvas extends FullCanvas {
 			break;
 		case STATE_PLAY: // 3
 			levelScreen.paint(g);
-			scoreBoard.paint(g);
-			player.updateAndPaint(g);
+			itemSlots.paint(g);
+			enemies.updateAndPaint(g);
 			hero.update(g);
-			stage.updateAll(g, hero);
-			hud.paint(g);
+			bullets.updateAll(g, hero);
+			explosions.paint(g);
 			levelScreen.drawHud(g);
 			levelScreen.applyPhysics(hero);
 			checkLevelClear();
@@ -301,11 +301,11 @@ public class GameCanvas extends FullCanvas {
 			break;
 		case STATE_DYING: // 7
 			levelScreen.paint(g);
-			scoreBoard.paint(g);
-			player.updateAndPaint(g);
+			itemSlots.paint(g);
+			enemies.updateAndPaint(g);
 			hero.update(g);
-			stage.updateAll(g, hero);
-			hud.paint(g);
+			bullets.updateAll(g, hero);
+			explosions.paint(g);
 			frameTick++;
 			// After 21 frames the death costs a life. When none are left the game goes to the over
 			// screen.

@@ -658,7 +658,7 @@ public class Player2 extends Sprite {
             saveCheckpoint();
             engine.onPlayerDeath();
             hide();
-            engine.hud.spawnBig(x, y);
+            engine.explosions.spawnBig(x, y);
             return;
         }
         invulnerableTicks = 25;
@@ -673,7 +673,7 @@ public class Player2 extends Sprite {
         bullet.speed = 1;
         bullet.width = 50;
         bullet.height = 25;
-        engine.stage.add(bullet);
+        engine.bullets.add(bullet);
     }
 
     public final void fall() {

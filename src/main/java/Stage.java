@@ -483,10 +483,10 @@ private final int[][] level3Objects= {
 		// by -5 does nothing.
 		if ((this.scrollX + amount) >= 0) {
 			this.scrollX = this.scrollX + amount;
-			// The score board and game.stage shift opposite to the scroll, so they keep their
+			// The item slots and game.bullets shift opposite to the scroll, so they keep their
 			// world positions.
-			this.gameView.scoreBoard.advance(-amount);  //记分牌相对移动
-			this.gameView.stage.shiftX(-amount);
+			this.gameView.itemSlots.advance(-amount);  //物品槽相对移动
+			this.gameView.bullets.shiftX(-amount);
 		}
 	}
 

@@ -145,6 +145,6 @@ class Phone {
 	}
 
 	Enemy enemy(int index) {
-		return (Enemy) game.player.items.elementAt(index);
+		return (Enemy) game.enemies.items.elementAt(index);
 	}
 }

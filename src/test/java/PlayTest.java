@@ -24,11 +24,11 @@ class PlayTest {
 		assertEquals(1, g.level);
 		assertEquals(3, g.lives);
 		assertEquals(0, g.score);
-		assertEquals(32, g.player.items.size());
+		assertEquals(32, g.enemies.items.size());
 		assertTrue(p.enemy(0).x >= 288 && p.enemy(0).x < 395, "patrols its bounds");
 		assertEquals(648, p.enemy(2).x);
 		assertEquals(256, p.enemy(24).x);
-		for (ItemSprite fruit : (ItemSprite[]) Phone.field(g.scoreBoard, "slots"))
+		for (ItemSprite fruit : (ItemSprite[]) Phone.field(g.itemSlots, "slots"))
 			assertTrue(fruit.visible && fruit.speed == ItemSprite.TYPE_FRUIT && fruit.x >= 88);
 		assertEquals(72, g.hero.x);
 		assertEquals(g.limitY, g.hero.y);
@@ -39,7 +39,7 @@ class PlayTest {
 	void heroKicksAnEnemyDeadWalksScrollsAtX72AndJumpsBackToTheGround() throws Exception {
 		Phone p = new Phone().play();
 		GameCanvas g = p.game;
-		Vector balls = (Vector) Phone.field(g.stage, "actors");
+		Vector balls = (Vector) Phone.field(g.bullets, "actors");
 		Enemy enemy = p.enemy(2);
 		enemy.x = 120;
 		p.fire();
@@ -53,9 +53,9 @@ class PlayTest {
 		p.frames(1);
 		assertFalse(enemy.visible);
 		assertEquals(20, g.score);
-		assertEquals(1, ((Vector) Phone.field(g.hud, "effects")).size(), "explosion");
+		assertEquals(1, ((Vector) Phone.field(g.explosions, "effects")).size(), "explosion");
 		p.frames(1);
-		assertFalse(g.player.items.contains(enemy));
+		assertFalse(g.enemies.items.contains(enemy));
 
 		Player2 hero = g.hero;
 		p.hold(p.key(Canvas.LEFT), 5);
@@ -76,7 +76,7 @@ class PlayTest {
 	@Test
 	void touchingAFruitScoresFiveAToolGivesALifeBackAndTheSlotRecyclesFurtherRight() throws Exception {
 		Phone p = new Phone().play();
-		ItemSprite[] slots = (ItemSprite[]) Phone.field(p.game.scoreBoard, "slots");
+		ItemSprite[] slots = (ItemSprite[]) Phone.field(p.game.itemSlots, "slots");
 		slots[0].x = 80;
 		slots[1].setType(80, ItemSprite.TYPE_TOOL);
 		p.game.hero.lives = 2;
@@ -136,7 +136,7 @@ class PlayTest {
 		int[] enemies = { 32, 31, 35 };
 		for (int level = 1; level <= 3; level++) {
 			assertEquals(level, g.level);
-			assertEquals(enemies[level - 1], g.player.items.size());
+			assertEquals(enemies[level - 1], g.enemies.items.size());
 			assertSame(Phone.field(g.levelScreen, "level" + level + "Objects"), g.levelScreen.objects);
 			g.levelScreen.scrollX = 2899;
 			p.hold(p.key(Canvas.RIGHT), 1);

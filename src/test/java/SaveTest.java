@@ -65,9 +65,9 @@ class SaveTest {
 		assertEquals(2, g.lives);
 		assertEquals(20, g.score);
 		assertEquals(24, g.levelScreen.scrollX);
-		assertEquals(30, g.player.items.size());
-		assertEquals(1, ((Vector) Phone.field(g.stage, "actors")).size(), "ball in flight");
-		assertEquals(1, ((Vector) Phone.field(g.hud, "effects")).size(), "explosion");
+		assertEquals(30, g.enemies.items.size());
+		assertEquals(1, ((Vector) Phone.field(g.bullets, "actors")).size(), "ball in flight");
+		assertEquals(1, ((Vector) Phone.field(g.explosions, "effects")).size(), "explosion");
 		assertArrayEquals(saved, state(g), "hero, enemies, balls, explosions and fruit as saved");
 	}
 
@@ -79,12 +79,12 @@ class SaveTest {
 		p.frames(1);
 		p.enemy(3).health = 0;
 		p.frames(5);
-		assertFalse(((Bullet) ((Vector) Phone.field(g.stage, "actors")).elementAt(0)).visible);
-		assertFalse(((Explosion) ((Vector) Phone.field(g.hud, "effects")).elementAt(0)).visible);
+		assertFalse(((Bullet) ((Vector) Phone.field(g.bullets, "actors")).elementAt(0)).visible);
+		assertFalse(((Explosion) ((Vector) Phone.field(g.explosions, "effects")).elementAt(0)).visible);
 		byte[] saved = state(g);
-		g.stage.clear();
-		g.player.clear();
-		g.hud.clear();
+		g.bullets.clear();
+		g.enemies.clear();
+		g.explosions.clear();
 		g.loadState(new DataInputStream(new ByteArrayInputStream(saved)));
 		assertArrayEquals(saved, state(g));
 	}
