@@ -69,13 +69,13 @@ public class ActorList {
             Bullet bullet = (Bullet) actors.elementAt(i);
             if (bullet.visible) {
                 bullet.draw(g, hp);
-                // speed holds the bullet's owner: 1 hits enemies, 2 hits the hero, and any other
-                // value is only drawn.
-                switch (bullet.speed) {
-                    case 1:
+                // A player bullet hits enemies, an enemy bullet hits the hero, and any other type is
+                // only drawn.
+                switch (bullet.type) {
+                    case Bullet.TYPE_PLAYER:
                         bullet.checkEnemies(engine.enemies.items);
                         break;
-                    case 2:
+                    case Bullet.TYPE_ENEMY:
                         bullet.hitPlayer(engine.hero);
                         break;
                 }

@@ -36,8 +36,7 @@ public class Bullet extends Sprite {
 	}
 
 	public void draw(Graphics g, Player2 hero) {
-		// speed holds the bullet type, TYPE_PLAYER or TYPE_ENEMY, not a velocity.
-		switch (this.speed) {
+		switch (this.type) {
 			case TYPE_PLAYER:
 				//根据(英雄)玩家的开火方向（时刻在进行记录的值）来绘制图片
 				switch (hero.lastFireDirection) {

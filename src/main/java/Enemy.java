@@ -18,7 +18,7 @@ public class Enemy extends Sprite
 	 * Static, so changing it changes the speed of every patrolling enemy and every TYPE_ENEMY5 at
 	 * once.
 	 */
-	public static  byte speed2=4;   //移动速度
+	public static  byte speed=4;   //移动速度
 	/**
 	 * 敌人图片源
 	 */
@@ -47,8 +47,8 @@ public class Enemy extends Sprite
     }
 
 	/**
-	 * type is kept in speed. For TYPE_ENEMY3, right is a flag (1 raises it 16 px) rather than a
-	 * bound. Types 3 to 6 place x at left, and TYPE_ENEMY4 adds 4 px.
+	 * For TYPE_ENEMY3, right is a flag (1 raises it 16 px) rather than a bound. Types 3 to 6 place
+	 * x at left, and TYPE_ENEMY4 adds 4 px.
 	 */
 	public Enemy(int y, int type, int left, int right) {
 		//利用显示方法控制敌人第一帧的图像显示
@@ -59,11 +59,11 @@ public class Enemy extends Sprite
 		this.y = y;
 		//第一帧自动为0
 		this.resetFrame();
-		this.speed = type; //获取敌人的类型
+		this.type = type; //获取敌人的类型
 		this.frame2 = 0;
 		//跳跃敌人的初始竖直速度
 		this.shootTimer = -19;
-		switch(this.speed) {
+		switch(this.type) {
 			case Enemy.TYPE_ENEMY1:
                             this.x = DrawUtil.randomInt(left, right);
 				this.width = 37;//设置有效大小
@@ -176,7 +176,7 @@ public class Enemy extends Sprite
 		if (Enemy.game.hero.lives > 0) {
                     this.checkPlayerCollision(Enemy.game.hero);
 		}
-		switch(this.speed) {
+		switch(this.type) {
 			case Enemy.TYPE_ENEMY1:
 				this.patrol();
 				this.updateFrame(3);
@@ -215,7 +215,7 @@ public class Enemy extends Sprite
 				// hidden once fully off the left.
 				if (Enemy.stage.toScreenX(this.x) < 176 + 30) {
 					this.updateFrame(3);
-					this.moveHorizontally(-this.speed2);
+					this.moveHorizontally(-this.speed);
 					if (Enemy.stage.toScreenX(this.x) < -this.width) {
 						this.hide();
 					}
@@ -245,7 +245,7 @@ public class Enemy extends Sprite
 		Bullet b = new Bullet();
 		b.x = x;
 		b.y = y;
-		b.speed = Bullet.TYPE_ENEMY;
+		b.type = Bullet.TYPE_ENEMY;
 		b.width = 28;
 		b.height = 19;
 		// Added to game.bullets, not to the Stage held in Enemy.stage.
@@ -257,16 +257,16 @@ public class Enemy extends Sprite
 	 */
 	private final void patrol() {
 		// Direction 1 walks left and 2 walks right. It flips only after passing a bound, so x can
-		// overshoot by up to speed2.
+		// overshoot by up to speed.
 		switch(this.direction) {
 			case 1:
-				this.moveHorizontally(-this.speed2);
+				this.moveHorizontally(-this.speed);
 				if (this.x < this.leftBound) {
 					this.direction = 2;
 				}
 				break;
 			case 2:
-				this.moveHorizontally(this.speed2);
+				this.moveHorizontally(this.speed);
 				if (this.x > this.rightBound) {
 					this.direction = 1;
 				}
@@ -276,7 +276,7 @@ public class Enemy extends Sprite
 
 	public void draw(Graphics g) 
 	{
-		switch(speed) {
+		switch(type) {
 			case Enemy.TYPE_ENEMY1:
 				currentImage = enemy1Image;
 				switch(this.direction) {

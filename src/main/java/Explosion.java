@@ -26,11 +26,11 @@ public class Explosion extends Sprite {
 
         resetFrame();
 
-        // The kind is kept in speed, and both the size switch and paint read it from there. A kind
+        // The kind is kept in type, and both the size switch and paint read it from there. A kind
         // other than the two constants leaves width and height unchanged.
-        speed = kind;
+        type = kind;
 
-        switch (speed) {
+        switch (type) {
             case KIND_BLAST:
                 width = 37;
                 height = 45;
@@ -63,7 +63,7 @@ public class Explosion extends Sprite {
 
     // 绘图方法
     public void paint(Graphics canvas) {
-        switch (speed) {
+        switch (type) {
 
             case KIND_BLAST:
                 // Frames sit side by side in explode.png, with frame n at source x = width * n.

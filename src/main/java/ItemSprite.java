@@ -34,9 +34,8 @@ public class ItemSprite extends Sprite {
 	public void setType(int posX, int itemType) {
 		show();
 		x = posX;
-		// speed holds the item type, not a velocity.
-		speed = itemType;
-		switch (speed) {
+		type = itemType;
+		switch (type) {
 		case TYPE_TOOL: // 1
 			width = 12;
 			height = 12;
@@ -57,7 +56,7 @@ public class ItemSprite extends Sprite {
 	}
 	
 	public void draw(Graphics g) {
-		switch (speed) {
+		switch (type) {
 		case TYPE_TOOL: // 1
 			checkCollision(game.hero);
 			DrawUtil.drawClippedImage(g, toolImage, x, y - height, 0, 0,
@@ -71,7 +70,7 @@ public class ItemSprite extends Sprite {
 		case 6:
 			// This overrides the random frame from setType. Types 2 to 6 map to fruit.png columns
 			// 2, 3, 4, 0 and 1, each 15 px wide.
-			frame = speed % 5;
+			frame = type % 5;
 			checkCollision(game.hero);
 			frameCounter++;
 			// The counter is shared by all items and cycles 0 to 6. Items drawn while it is 4 to 6
@@ -95,7 +94,7 @@ public class ItemSprite extends Sprite {
 		if (player.visible && player.lives > 0 && x < player.x + player.width
 				&& x + width > player.x && y - height < player.y
 				&& y > player.y - player.height) {
-			switch (speed) {
+			switch (type) {
 			case TYPE_TOOL: // 1
 				player.addLife();
 				hide();

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 import app.ui.DrawUtil;
 
 /**
- * Player sprite driven by a per-tick state machine. The state lives in the inherited speed field
+ * Player sprite driven by a per-tick state machine. The state lives in the inherited type field
  * as one of the STATE_ values. direction 1 steps toward smaller x and draws through
  * drawImageRepeatAlt; direction 2 steps toward larger x and draws through drawClippedImage.
  */
@@ -121,7 +121,7 @@ public class Player2 extends Sprite {
         fireQueued = false;
         jumpQueued = false;
         visible = true;
-        speed = STATE_IDLE;
+        type = STATE_IDLE;
         // Spawns at the ground line y 163. x 72 is also the point where walk() starts scrolling
         // the level instead of moving the player.
         x = 72;
@@ -138,7 +138,7 @@ public class Player2 extends Sprite {
     private void drawBall(Graphics g, int x, int y) {
         if (fireCooldown <= 0) {
             DrawUtil.drawClippedImage(g, ballImage, x - 5, y - 15, 16 * ballFrame, 0, 16, 15);
-            if (speed == STATE_LAND || speed == STATE_RUN) {
+            if (type == STATE_LAND || type == STATE_RUN) {
                 ballFrame = ballFrame >= 2 ? 0 : ballFrame + 1;
             }
         }
@@ -155,7 +155,7 @@ public class Player2 extends Sprite {
                 engine.levelScreen.resetPlayer(this);
             }
         } else {
-            switch (speed) {
+            switch (type) {
                 case STATE_RUN:
                     width = 32;
                     height = 36;
@@ -184,7 +184,7 @@ public class Player2 extends Sprite {
                             drawBall(g, x - 10, y);
                             updateFrame(3);
                             if (hitsEnemy(engine.levelScreen.objects)) {
-                                speed = STATE_HIT;
+                                type = STATE_HIT;
                                 hitX = x;
                             }
                             break;
@@ -208,7 +208,7 @@ public class Player2 extends Sprite {
                             drawBall(g, x + width, y);
                             updateFrame(3);
                             if (hitsEnemy(engine.levelScreen.objects)) {
-                                speed = STATE_HIT;
+                                type = STATE_HIT;
                                 hitX = x;
                             }
                             break;
@@ -235,7 +235,7 @@ public class Player2 extends Sprite {
                                     land();
                                 } else {
                                     jumpQueued = false;
-                                    speed = STATE_RUN;
+                                    type = STATE_RUN;
                                     resetFrame();
                                 }
                             } else if (y >= 163) {
@@ -244,7 +244,7 @@ public class Player2 extends Sprite {
                                     land();
                                 } else {
                                     jumpQueued = false;
-                                    speed = STATE_RUN;
+                                    type = STATE_RUN;
                                     resetFrame();
                                 }
                             }
@@ -279,7 +279,7 @@ public class Player2 extends Sprite {
                                     land();
                                 } else {
                                     jumpQueued = false;
-                                    speed = STATE_RUN;
+                                    type = STATE_RUN;
                                     resetFrame();
                                 }
                             } else if (y >= 163) {
@@ -288,7 +288,7 @@ public class Player2 extends Sprite {
                                     land();
                                 } else {
                                     jumpQueued = false;
-                                    speed = STATE_RUN;
+                                    type = STATE_RUN;
                                     resetFrame();
                                 }
                             }
@@ -374,7 +374,7 @@ public class Player2 extends Sprite {
                             break;
                     }
                     if (hitsEnemy(engine.levelScreen.objects)) {
-                        speed = STATE_HIT;
+                        type = STATE_HIT;
                         hitX = x;
                     }
                     break;
@@ -401,13 +401,13 @@ public class Player2 extends Sprite {
                             }
                             drawBall(g, x - 6, y);
                             if (frame == 2) {
-                                speed = STATE_RUN;
+                                type = STATE_RUN;
                                 resetFrame();
                             } else {
                                 advanceFrame();
                             }
                             if (hitsEnemy(engine.levelScreen.objects)) {
-                                speed = STATE_HIT;
+                                type = STATE_HIT;
                                 hitX = x;
                             }
                             break;
@@ -427,13 +427,13 @@ public class Player2 extends Sprite {
                             }
                             drawBall(g, x + width, y);
                             if (frame == 2) {
-                                speed = STATE_RUN;
+                                type = STATE_RUN;
                                 resetFrame();
                             } else {
                                 advanceFrame();
                             }
                             if (hitsEnemy(engine.levelScreen.objects)) {
-                                speed = STATE_HIT;
+                                type = STATE_HIT;
                                 hitX = x;
                             }
                             break;
@@ -517,7 +517,7 @@ public class Player2 extends Sprite {
     public void saveCheckpoint() {
         // After a hit, the respawn point is moved 30 px of scroll back from the hit side and put
         // on the ground line, not the falling y.
-        if (speed == STATE_HIT) {
+        if (type == STATE_HIT) {
             switch (direction) {
                 case 1:
                     engine.levelScreen.scrollX += 30;
@@ -668,9 +668,9 @@ public class Player2 extends Sprite {
         Bullet bullet = new Bullet();
         bullet.x = x;
         bullet.y = y;
-        // speed 1 marks a player bullet: ActorList tests it against enemies, while speed 2 would
-        // test it against the hero.
-        bullet.speed = 1;
+        // A player bullet is tested against enemies by ActorList, while TYPE_ENEMY would test it
+        // against the hero.
+        bullet.type = Bullet.TYPE_PLAYER;
         bullet.width = 50;
         bullet.height = 25;
         engine.bullets.add(bullet);
@@ -682,13 +682,13 @@ public class Player2 extends Sprite {
     }
 
     public void land() {
-        speed = STATE_IDLE;
+        type = STATE_IDLE;
         resetFrame();
     }
 
     public void onKeyPressed(int keyCode) {
         if (visible) {
-            switch (speed) {
+            switch (type) {
                 case STATE_IDLE:
                     // Each case pairs a MIDP game-action value (UP 1, LEFT 2, RIGHT 5, FIRE 8)
                     // with a numeric-key code ('2' 50, '4' 52, '6' 54, '5' 53).
@@ -700,13 +700,13 @@ public class Player2 extends Sprite {
                         case 2:
                         case 52:
                             setDirectionForward();
-                            speed = STATE_LAND;
+                            type = STATE_LAND;
                             resetFrame();
                             break;
                         case 5:
                         case 54:
                             setDirectionBack();
-                            speed = STATE_LAND;
+                            type = STATE_LAND;
                             resetFrame();
                             break;
                         case 8:
@@ -716,7 +716,7 @@ public class Player2 extends Sprite {
                             if (fireCooldown == 0) {
                                 fireCooldown = 6;
                                 lastFireDirection = direction;
-                                speed = STATE_FIRE;
+                                type = STATE_FIRE;
                                 resetFrame();
                                 break;
                             }
@@ -755,13 +755,13 @@ public class Player2 extends Sprite {
         // This clears any queued run so a fresh jump from idle lands into idle. startShortJump
         // leaves jumpQueued as it is.
         jumpQueued = false;
-        speed = STATE_JUMP;
+        type = STATE_JUMP;
         velocityY = JUMP_VELOCITY;
         resetFrame();
     }
 
     public void startShortJump() {
-        speed = STATE_JUMP;
+        type = STATE_JUMP;
         velocityY = SHORT_JUMP_VELOCITY;
         resetFrame();
     }
@@ -771,15 +771,15 @@ public class Player2 extends Sprite {
      */
     public void onKeyReleased(int keyCode) {
         if (visible) {
-            switch (speed) {
+            switch (type) {
                 case STATE_RUN:
-                    speed = STATE_IDLE;
+                    type = STATE_IDLE;
                     break;
                 case STATE_JUMP:
                     jumpQueued = false;
                     break;
                 case STATE_LAND:
-                    speed = STATE_IDLE;
+                    type = STATE_IDLE;
                     break;
             }
         }

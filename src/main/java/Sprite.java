@@ -11,7 +11,7 @@ public abstract class Sprite {
 	public int height;
 	public boolean visible;
 	public int frame;
-	public int speed;
+	public int type;
 	public int direction;
 
 	/**
@@ -26,7 +26,7 @@ public abstract class Sprite {
 			output.writeInt(width);
 			output.writeInt(height);
 			output.writeInt(frame);
-			output.writeInt(speed);
+			output.writeInt(type);
 			output.writeInt(direction);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -41,7 +41,7 @@ public abstract class Sprite {
 			width = input.readInt();
 			height = input.readInt();
 			frame = input.readInt();
-			speed = input.readInt();
+			type = input.readInt();
 			direction = input.readInt();
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -436,7 +436,7 @@ private final int[][] level3Objects= {
 	 * @param p2
 	 */
 	public final void applyPhysics(Player2 p2) {
-		switch(p2.speed) {
+		switch(p2.type) {
 		case 1:
 		case 4:
 		case 5:

@@ -29,7 +29,7 @@ class MidletTest {
 		p.game.keyPressed(p.key(Canvas.RIGHT));
 		p.frames(1);
 		p.game.hideNotify();
-		assertEquals(Player2.STATE_IDLE, p.game.hero.speed, "held key released");
+		assertEquals(Player2.STATE_IDLE, p.game.hero.type, "held key released");
 
 		p.game.showNotify();
 		p.awaitFrame();

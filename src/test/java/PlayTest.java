@@ -29,10 +29,10 @@ class PlayTest {
 		assertEquals(648, p.enemy(2).x);
 		assertEquals(256, p.enemy(24).x);
 		for (ItemSprite fruit : (ItemSprite[]) Phone.field(g.itemSlots, "slots"))
-			assertTrue(fruit.visible && fruit.speed == ItemSprite.TYPE_FRUIT && fruit.x >= 88);
+			assertTrue(fruit.visible && fruit.type == ItemSprite.TYPE_FRUIT && fruit.x >= 88);
 		assertEquals(72, g.hero.x);
 		assertEquals(g.limitY, g.hero.y);
-		assertEquals(Player2.STATE_IDLE, g.hero.speed);
+		assertEquals(Player2.STATE_IDLE, g.hero.type);
 	}
 
 	@Test
@@ -70,7 +70,7 @@ class PlayTest {
 		assertEquals(g.limitY - 81, hero.y);
 		p.frames(9);
 		assertEquals(g.limitY, hero.y);
-		assertEquals(Player2.STATE_IDLE, hero.speed);
+		assertEquals(Player2.STATE_IDLE, hero.type);
 	}
 
 	@Test
@@ -105,7 +105,7 @@ class PlayTest {
 		p.up();
 		p.frames(18);
 		p.game.keyPressed(p.key(Canvas.RIGHT));
-		for (int frame = 0; frame < 20 && g.hero.speed != Player2.STATE_HIT; frame++)
+		for (int frame = 0; frame < 20 && g.hero.type != Player2.STATE_HIT; frame++)
 			p.frames(1);
 		p.frames(1);
 		assertEquals(g.limitY + 3, g.hero.y, "falls into the pit from rest, not at the landing's speed");

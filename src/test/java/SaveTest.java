@@ -24,7 +24,7 @@ class SaveTest {
 		assertEquals(0x00A0A0, p.pixel(88, 60), "save popup");
 		g.keyPressed(p.key(Canvas.RIGHT));
 		assertEquals(false, Phone.field(g, "showingMessage"));
-		assertEquals(Player2.STATE_IDLE, g.hero.speed, "the key only closed the popup");
+		assertEquals(Player2.STATE_IDLE, g.hero.type, "the key only closed the popup");
 
 		g.score = 50;
 		p.press(-6);
