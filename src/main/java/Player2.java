@@ -22,7 +22,7 @@ public class Player2 extends Sprite {
     public static final byte STATE_JUMP = 2;
     public static final byte STATE_FIRE = 3;
     public static final byte STATE_IDLE = 4;
-    public static final byte STATE_LAND = 5;
+    public static final byte STATE_RUN_START = 5;
     public static final byte STATE_HIT = 6;
 
     /**
@@ -133,12 +133,12 @@ public class Player2 extends Sprite {
 
     /**
      * The ball is hidden while fireCooldown is above 0, which lasts 6 ticks after a shot. It
-     * cycles source frames 0, 16 and 32 px, and only advances while running or in STATE_LAND.
+     * cycles source frames 0, 16 and 32 px, and only advances while running or in STATE_RUN_START.
      */
     private void drawBall(Graphics g, int x, int y) {
         if (fireCooldown <= 0) {
             DrawUtil.drawClippedImage(g, ballImage, x - 5, y - 15, 16 * ballFrame, 0, 16, 15);
-            if (type == STATE_LAND || type == STATE_RUN) {
+            if (type == STATE_RUN_START || type == STATE_RUN) {
                 ballFrame = ballFrame >= 2 ? 0 : ballFrame + 1;
             }
         }
@@ -183,7 +183,7 @@ public class Player2 extends Sprite {
                             }
                             drawBall(g, x - 10, y);
                             updateFrame(3);
-                            if (hitsEnemy(engine.levelScreen.objects)) {
+                            if (isOverPit(engine.levelScreen.objects)) {
                                 type = STATE_HIT;
                                 hitX = x;
                             }
@@ -207,7 +207,7 @@ public class Player2 extends Sprite {
                             }
                             drawBall(g, x + width, y);
                             updateFrame(3);
-                            if (hitsEnemy(engine.levelScreen.objects)) {
+                            if (isOverPit(engine.levelScreen.objects)) {
                                 type = STATE_HIT;
                                 hitX = x;
                             }
@@ -218,17 +218,17 @@ public class Player2 extends Sprite {
                 case STATE_JUMP:
                     switch (direction) {
                         case 1:
-                            // canStand is false when the head meets a type-2 block from below or
+                            // canRise is false when the head meets a type-2 block from below or
                             // reaches the top of the screen. Setting velocityY to 5 cancels the
                             // rise at once.
-                            if (!canStand(engine.levelScreen.objects)) {
+                            if (!canRise(engine.levelScreen.objects)) {
                                 velocityY = 5;
                             }
                             velocityY += 2;
                             moveVertically(velocityY);
-                            // blockedByObstacle returns false when the feet are on a block, after
+                            // isOffBlocks returns false when the feet are on a block, after
                             // it has snapped y onto the block. So the false branch means landed.
-                            if (!blockedByObstacle(engine.levelScreen.objects)) {
+                            if (!isOffBlocks(engine.levelScreen.objects)) {
                                 // jumpQueued means a direction key is still held from mid-air, so
                                 // landing goes straight into running.
                                 if (!jumpQueued) {
@@ -269,12 +269,12 @@ public class Player2 extends Sprite {
                             drawBall(g, x, y);
                             break;
                         case 2:
-                            if (!canStand(engine.levelScreen.objects)) {
+                            if (!canRise(engine.levelScreen.objects)) {
                                 velocityY = 5;
                             }
                             velocityY += 2;
                             moveVertically(velocityY);
-                            if (!blockedByObstacle(engine.levelScreen.objects)) {
+                            if (!isOffBlocks(engine.levelScreen.objects)) {
                                 if (!jumpQueued) {
                                     land();
                                 } else {
@@ -373,15 +373,15 @@ public class Player2 extends Sprite {
                             }
                             break;
                     }
-                    if (hitsEnemy(engine.levelScreen.objects)) {
+                    if (isOverPit(engine.levelScreen.objects)) {
                         type = STATE_HIT;
                         hitX = x;
                     }
                     break;
-                // STATE_LAND is entered by a direction key from idle. It plays three wind-up
+                // STATE_RUN_START is entered by a direction key from idle. It plays three wind-up
                 // frames (source 32, 64, 96), then switches to STATE_RUN while walking the whole
                 // time.
-                case STATE_LAND:
+                case STATE_RUN_START:
                     width = 32;
                     height = 35;
                     switch (direction) {
@@ -406,7 +406,7 @@ public class Player2 extends Sprite {
                             } else {
                                 advanceFrame();
                             }
-                            if (hitsEnemy(engine.levelScreen.objects)) {
+                            if (isOverPit(engine.levelScreen.objects)) {
                                 type = STATE_HIT;
                                 hitX = x;
                             }
@@ -432,7 +432,7 @@ public class Player2 extends Sprite {
                             } else {
                                 advanceFrame();
                             }
-                            if (hitsEnemy(engine.levelScreen.objects)) {
+                            if (isOverPit(engine.levelScreen.objects)) {
                                 type = STATE_HIT;
                                 hitX = x;
                             }
@@ -491,13 +491,13 @@ public class Player2 extends Sprite {
     }
 
     /**
-     * Objects are {worldX, y, type}. The STATE_JUMP label here only stands for object type 2, a
-     * block 36 px wide and 16 px tall whose top is y - 16.
+     * Objects are {worldX, y, type}. Type 2 is a block 36 px wide and 16 px tall whose top is
+     * y - 16.
      */
-    public boolean canStand(int[][] objects) {
+    public boolean canRise(int[][] objects) {
         for (int i = 0; i < objects.length; i++) {
             switch (objects[i][2]) {
-                case STATE_JUMP:
+                case 2:
                     int screenX = engine.levelScreen.toScreenX(objects[i][0]);
                     if (screenX + 36 > x && x + width > screenX) {
                         int top = objects[i][1] - 16;
@@ -538,7 +538,7 @@ public class Player2 extends Sprite {
      * Only type-1 objects hurt. Vertical overlap is measured against Stage.groundY, not the
      * object's own y, and horizontally the player's x must lie within screenX - 8 to screenX + 15.
      */
-    public boolean hitsEnemy(int[][] objects) {
+    public boolean isOverPit(int[][] objects) {
         for (int i = 0; i < objects.length; i++) {
             int screenX = engine.levelScreen.toScreenX(objects[i][0]);
             int groundY = Stage.groundY;
@@ -553,11 +553,11 @@ public class Player2 extends Sprite {
      * Returns false when standing on a block, after moving y to 3 px below the block top. Type 2
      * is 30 px wide here with a 4 px landing band; type 3 is 18 px wide and 31 px tall.
      */
-    public boolean blockedByObstacle(int[][] objects) {
+    public boolean isOffBlocks(int[][] objects) {
         for (int i = 0; i < objects.length; i++) {
             int screenX = engine.levelScreen.toScreenX(objects[i][0]);
             switch (objects[i][2]) {
-                case STATE_JUMP:
+                case 2:
                     if (screenX + 30 > x && x + width > screenX) {
                         int top = objects[i][1] - 16;
                         if (top + 4 > y - height && y > top) {
@@ -585,11 +585,11 @@ public class Player2 extends Sprite {
      * ahead of the body: the ball image width for type 2, 17 px for type 3. On the other side it
      * includes 16 px.
      */
-    public boolean blockedHorizontally(int[][] objects) {
+    public boolean isWayClear(int[][] objects) {
         for (int i = 0; i < objects.length; i++) {
             int screenX = engine.levelScreen.toScreenX(objects[i][0]);
             switch (objects[i][2]) {
-                case STATE_JUMP:
+                case 2:
                     int top = objects[i][1] - 16;
                     switch (direction) {
                         case 1:
@@ -629,7 +629,7 @@ public class Player2 extends Sprite {
         // On the x- side, the player moves only when x >= 18 and scrollX <= 0, but scroll(-6) is
         // called in every case. On the x+ side, the player stops at x 72 and the level scrolls 6
         // px instead.
-        if (blockedHorizontally(engine.levelScreen.objects)) {
+        if (isWayClear(engine.levelScreen.objects)) {
             switch (direction) {
                 case 1:
                     if (x >= 18 && engine.levelScreen.scrollX <= 0) {
@@ -700,13 +700,13 @@ public class Player2 extends Sprite {
                         case 2:
                         case 52:
                             setDirectionForward();
-                            type = STATE_LAND;
+                            type = STATE_RUN_START;
                             resetFrame();
                             break;
                         case 5:
                         case 54:
                             setDirectionBack();
-                            type = STATE_LAND;
+                            type = STATE_RUN_START;
                             resetFrame();
                             break;
                         case 8:
@@ -778,7 +778,7 @@ public class Player2 extends Sprite {
                 case STATE_JUMP:
                     jumpQueued = false;
                     break;
-                case STATE_LAND:
+                case STATE_RUN_START:
                     type = STATE_IDLE;
                     break;
             }

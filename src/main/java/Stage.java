@@ -441,7 +441,7 @@ private final int[][] level3Objects= {
 		case 4:
 		case 5:
 			// In states 1, 4 and 5, y is never left greater than 163 after this call.
-			if (!this.collideWithObstacle(p2) && p2.y < 163 && p2.blockedByObstacle(this.objects)) {
+			if (!this.collideWithObstacle(p2) && p2.y < 163 && p2.isOffBlocks(this.objects)) {
 				p2.fall();
 				if (p2.y > 163) {
 					p2.y = 163;
