@@ -699,13 +699,13 @@ public class Player2 extends Sprite {
                             break;
                         case 2:
                         case 52:
-                            setDirectionForward();
+                            setDirectionLeft();
                             type = STATE_RUN_START;
                             resetFrame();
                             break;
                         case 5:
                         case 54:
-                            setDirectionBack();
+                            setDirectionRight();
                             type = STATE_RUN_START;
                             resetFrame();
                             break;
@@ -729,12 +729,12 @@ public class Player2 extends Sprite {
                     switch (keyCode) {
                         case 2:
                         case 52:
-                            setDirectionForward();
+                            setDirectionLeft();
                             jumpQueued = true;
                             break;
                         case 5:
                         case 54:
-                            setDirectionBack();
+                            setDirectionRight();
                             jumpQueued = true;
                             break;
                         case 8:

@@ -69,13 +69,13 @@ public abstract class Sprite {
 	}
 
 	/**
-	 * direction uses 1 for forward and 2 for back.
+	 * direction uses 1 for left, toward smaller x, and 2 for right.
 	 */
-	public final void setDirectionBack() {
+	public final void setDirectionRight() {
 		direction = 2;
 	}
 
-	public final void setDirectionForward() {
+	public final void setDirectionLeft() {
 		direction = 1;
 	}
 
