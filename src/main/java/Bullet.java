@@ -46,7 +46,7 @@ public class Bullet extends Sprite {
 						// column at width*frame.
 						if (this.frame < 3) { //子弹的三种状态绘制
 							this.moveHorizontally(-20); 
-							DrawUtil.drawImageRepeatAlt(g, Bullet.playerImage, this.x, this.y - this.height, this.width * this.frame, 0, this.width,this.height);
+							DrawUtil.drawMirroredImage(g, Bullet.playerImage, this.x, this.y - this.height, this.width * this.frame, 0, this.width,this.height);
 							this.advanceFrame(); //帧数+1
 						} else {
 							this.hide();//隐藏

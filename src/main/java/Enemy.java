@@ -289,7 +289,7 @@ public class Enemy extends Sprite
 					case 2:
                                                 if(Enemy.stage.isVisible(this))
 						{
-                                                        DrawUtil.drawImageRepeatAlt(g, currentImage, Enemy.stage.toScreenX(this.x), this.y - this.height, this.width * this.frame, 0, this.width,this.height);
+                                                        DrawUtil.drawMirroredImage(g, currentImage, Enemy.stage.toScreenX(this.x), this.y - this.height, this.width * this.frame, 0, this.width,this.height);
 						}
 						break;
 					default:
@@ -305,7 +305,7 @@ public class Enemy extends Sprite
 							DrawUtil.drawClippedImage(g,currentImage,Enemy.stage.toScreenX(this.x), this.y - this.height,this.width * this.frame, 0, this.width, this.height);
 							break;
 						case 2:
-							DrawUtil.drawImageRepeat(g, currentImage, Enemy.stage.toScreenX(this.x), this.y - this.height,this.width * this.frame, 0, this.width, this.height);
+							DrawUtil.drawMirroredImage(g, currentImage, Enemy.stage.toScreenX(this.x), this.y - this.height,this.width * this.frame, 0, this.width, this.height);
 							break;
 						default:
 							break;

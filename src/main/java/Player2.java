@@ -9,7 +9,7 @@ import app.ui.DrawUtil;
 /**
  * Player sprite driven by a per-tick state machine. The state lives in the inherited type field
  * as one of the STATE_ values. direction 1 steps toward smaller x and draws through
- * drawImageRepeatAlt; direction 2 steps toward larger x and draws through drawClippedImage.
+ * drawMirroredImage; direction 2 steps toward larger x and draws through drawClippedImage.
  */
 public class Player2 extends Sprite {
 
@@ -168,16 +168,16 @@ public class Player2 extends Sprite {
                                 // frames 0 and 3. Odd frames are shifted 3 px.
                                 switch (frame) {
                                     case 0:
-                                        DrawUtil.drawImageRepeatAlt(g, runImage, x, y - height, 128, 0, width, height);
+                                        DrawUtil.drawMirroredImage(g, runImage, x, y - height, 128, 0, width, height);
                                         break;
                                     case 1:
-                                        DrawUtil.drawImageRepeatAlt(g, runImage, x + 3, y - height, 160, 0, width, height);
+                                        DrawUtil.drawMirroredImage(g, runImage, x + 3, y - height, 160, 0, width, height);
                                         break;
                                     case 2:
-                                        DrawUtil.drawImageRepeatAlt(g, runImage, x, y - height, 192, 0, width, height);
+                                        DrawUtil.drawMirroredImage(g, runImage, x, y - height, 192, 0, width, height);
                                         break;
                                     case 3:
-                                        DrawUtil.drawImageRepeatAlt(g, runImage, x + 3, y - height, 128, 0, width, height);
+                                        DrawUtil.drawMirroredImage(g, runImage, x + 3, y - height, 128, 0, width, height);
                                         break;
                                 }
                             }
@@ -255,16 +255,16 @@ public class Player2 extends Sprite {
                             // A shot fired mid-air plays the fire strip in place of the jump
                             // frame. The fireball spawns when frame 3 is reached.
                             if (fireQueued) {
-                                DrawUtil.drawImageRepeatAlt(g, fireImage, x, y - 42, frame * 39, 0, 39, 42);
+                                DrawUtil.drawMirroredImage(g, fireImage, x, y - 42, frame * 39, 0, 39, 42);
                                 updateFrame(3);
                                 if (frame == 3) {
                                     spawnFireball(x - 15, y);
                                     fireQueued = false;
                                 }
                             } else if (velocityY < 0) {
-                                DrawUtil.drawImageRepeatAlt(g, jumpImage, x + 10, y - height, 0, 0, width, height);
+                                DrawUtil.drawMirroredImage(g, jumpImage, x + 10, y - height, 0, 0, width, height);
                             } else {
-                                DrawUtil.drawImageRepeatAlt(g, jumpImage, x + 10, y - height, 30, 0, width, height);
+                                DrawUtil.drawMirroredImage(g, jumpImage, x + 10, y - height, 30, 0, width, height);
                             }
                             drawBall(g, x, y);
                             break;
@@ -322,7 +322,7 @@ public class Player2 extends Sprite {
                             // frame * 39 steps through the 39 px cells of the fire sheet. At frame
                             // 3 the fireball is spawned 15 px to this side and the player returns
                             // to idle.
-                            DrawUtil.drawImageRepeatAlt(g, fireImage, x, y - height, frame * width, 0, width, height);
+                            DrawUtil.drawMirroredImage(g, fireImage, x, y - height, frame * width, 0, width, height);
                             updateFrame(3);
                             if (frame == 3) {
                                 spawnFireball(x - 15, y);
@@ -347,11 +347,11 @@ public class Player2 extends Sprite {
                             // While invulnerable, idle shows a still frame on two ticks of three.
                             // The animated idle plays only once invulnerability is over.
                             if (invulnerableTicks % 3 > 0) {
-                                DrawUtil.drawImageRepeatAlt(g, runImage, x, y - height, 0, 0, width, height);
+                                DrawUtil.drawMirroredImage(g, runImage, x, y - height, 0, 0, width, height);
                             } else if (invulnerableTicks <= 0) {
                                 // The idle animation sits after the four 39 px fire cells, so
                                 // frame 0 reads from 156 and frame 1 from 195.
-                                DrawUtil.drawImageRepeatAlt(g, fireImage, x, y - 42, frame * 39 + 156, 0, 39, 42);
+                                DrawUtil.drawMirroredImage(g, fireImage, x, y - 42, frame * 39 + 156, 0, 39, 42);
                                 // The ball bobs 10 px per frame to follow the idle animation.
                                 drawBall(g, x + 9, y - 23 + frame * 10);
                                 // This advances only on even blinkTicks, so idle animates at half
@@ -389,13 +389,13 @@ public class Player2 extends Sprite {
                             if (invulnerableTicks % 3 > 0 || invulnerableTicks <= 0) {
                                 switch (frame) {
                                     case 0:
-                                        DrawUtil.drawImageRepeatAlt(g, runImage, x, y - height, 32, 0, width, height);
+                                        DrawUtil.drawMirroredImage(g, runImage, x, y - height, 32, 0, width, height);
                                         break;
                                     case 1:
-                                        DrawUtil.drawImageRepeatAlt(g, runImage, x, y - height, 64, 0, width, height);
+                                        DrawUtil.drawMirroredImage(g, runImage, x, y - height, 64, 0, width, height);
                                         break;
                                     case 2:
-                                        DrawUtil.drawImageRepeatAlt(g, runImage, x, y - height, 96, 0, width, height);
+                                        DrawUtil.drawMirroredImage(g, runImage, x, y - height, 96, 0, width, height);
                                         break;
                                 }
                             }
@@ -448,7 +448,7 @@ public class Player2 extends Sprite {
                             if (invulnerableTicks % 3 > 0 || invulnerableTicks <= 0) {
                                 // This is drawn at hitX, the x recorded when the hit began, while
                                 // the ball follows the current x.
-                                DrawUtil.drawImageRepeatAlt(g, runImage, hitX, y - height, 0, 0, width, height);
+                                DrawUtil.drawMirroredImage(g, runImage, hitX, y - height, 0, 0, width, height);
                             }
                             drawBall(g, x - 6, y);
                             // Falls with gravity 3 per tick until y reaches 208. From rest at 163

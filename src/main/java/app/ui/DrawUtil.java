@@ -79,19 +79,7 @@ public class DrawUtil {
      * Each one-pixel column i shows image column dx + width - 1 - i, which mirrors the region
      * horizontally. With width 3 and dx 0, screen columns show image columns 2, 1, 0.
      */
-    public static final void drawImageRepeat(Graphics canvas, Image image, int posx, int posy, int dx, int dy, int width, int height) {
-        for (int i = 0; i < width; ++i) {
-            canvas.setClip(posx + i, posy, 1, height);
-            canvas.drawImage(image, posx + i - dx - width + i + 1, posy - dy, 0);
-        }
-
-        canvas.setClip(0, 0, 176, 208);
-    }
-
-    /**
-     * Uses the same mirrored column mapping as drawImageRepeat.
-     */
-    public static final void drawImageRepeatAlt(Graphics canvas, Image image, int posx, int posy, int dx, int dy, int width, int height) {
+    public static final void drawMirroredImage(Graphics canvas, Image image, int posx, int posy, int dx, int dy, int width, int height) {
         for (int i = 0; i < width; ++i) {
             canvas.setClip(posx + i, posy, 1, height);
             canvas.drawImage(image, posx + i - dx - width + i + 1, posy - dy, 0);
