@@ -39,7 +39,6 @@ public class SaveStore {
 	}
 	
 	private final void initSave() {
-		Object object = null;
 		try {
 			RecordStore store = RecordStore.openRecordStore(
 					RECORD_STORE_NAME, false);

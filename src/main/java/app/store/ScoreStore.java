@@ -44,14 +44,14 @@ public class ScoreStore {
             // setRecord(1) overwrites the record that addRecord created as the first record.
             RecordStore store = RecordStore.openRecordStore(this.storeName, false);
             ByteArrayOutputStream writeStream = new ByteArrayOutputStream();
-            DataOutputStream playerDataOutputStream = new DataOutputStream(writeStream);
+            DataOutputStream dataStream = new DataOutputStream(writeStream);
 
             for (i = 0; i < scores.length; ++i) {
-                playerDataOutputStream.writeInt(scores[i]);
+                dataStream.writeInt(scores[i]);
             }
 
             byte[] arrayBuffer = writeStream.toByteArray();
-            if (!(arrayBuffer == null)) {
+            if (arrayBuffer != null) {
                 store.setRecord(1, arrayBuffer, 0, arrayBuffer.length);
             }
 
@@ -59,7 +59,7 @@ public class ScoreStore {
                 store.closeRecordStore();
             }
 
-            playerDataOutputStream.close();
+            dataStream.close();
             writeStream.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -73,7 +73,6 @@ public class ScoreStore {
      * when the first open fails. It then seeds scoreCount zeros.
      */
     private final void initStore() {
-        Object unused = null;
 
         try {
             RecordStore store = RecordStore.openRecordStore(this.storeName, false);

@@ -27,7 +27,6 @@ public class DrawUtil {
     }
 
     public static Image loadImage(String path) {
-        Object unused = null;
         Image image;
 
         try {
