@@ -35,13 +35,13 @@ public class Enemy extends Sprite
 	private static GameCanvas game;
 	private static Stage stage;
 	public int health; //控制敌人的血量
-	public int frame2;//帧数
+	public int frameCount;//帧数
 	private static final byte IDLE_STATE = 2;
 	/**
 	 * For TYPE_ENEMY4 this holds the vertical velocity. It is reset to -19 and gains 2 on each
 	 * update, so the first step is -17.
 	 */
-	public int shootTimer;//跳跃敌人的竖直速度
+	public int jumpVelocity;//跳跃敌人的竖直速度
 	
         public Enemy() {
     }
@@ -60,9 +60,9 @@ public class Enemy extends Sprite
 		//第一帧自动为0
 		this.resetFrame();
 		this.type = type; //获取敌人的类型
-		this.frame2 = 0;
+		this.frameCount = 0;
 		//跳跃敌人的初始竖直速度
-		this.shootTimer = -19;
+		this.jumpVelocity = -19;
 		switch(this.type) {
 			case Enemy.TYPE_ENEMY1:
                             this.x = DrawUtil.randomInt(left, right);
@@ -202,11 +202,11 @@ public class Enemy extends Sprite
 				break;
 			case Enemy.TYPE_ENEMY4:
 				//跳跃敌人
-				this.shootTimer = this.shootTimer + 2;
-				this.moveVertically(shootTimer);
+				this.jumpVelocity = this.jumpVelocity + 2;
+				this.moveVertically(jumpVelocity);
 				// Reaching y >= 128 starts a new jump at velocity -19.
 				if (this.y >= 128) {
-					this.shootTimer = -19;
+					this.jumpVelocity = -19;
 				}
 				this.updateFrame(2);
 				break;
@@ -230,9 +230,9 @@ public class Enemy extends Sprite
 				}
 				break;
 		}
-		// Wraps so frame2 stays in 0..99.
-		this.frame2++;
-		this.frame2 = this.frame2 % 100;
+		// Wraps so frameCount stays in 0..99.
+		this.frameCount++;
+		this.frameCount = this.frameCount % 100;
 		this.die();
 	}
 
