@@ -50,7 +50,7 @@ public class MainMenu {
     };
     private int page = 0;
     private final int rowHeight = 30;
-    private int levelIndex = 0;
+    private int contactPage = 0;
 
 
     /**
@@ -102,7 +102,7 @@ public class MainMenu {
     /**
      * Starting at 8 makes the first paint show logo1.png, which the constructor loads.
      */
-    private int screen = 8, mainIndex = 0, toggleIndex;
+    private int screen = 8, helpTopic = 0, toggleIndex;
     private Image ballImage;
     public int ballFrame;
     private boolean helpOpen = false;
@@ -188,7 +188,7 @@ public class MainMenu {
 
             // Topics are 0 story, 1 game help, 2 controls and 3 tips. Only topics 0 and 2 react to
             // the paging keys, so the others stay on page 0.
-            switch (mainIndex) {
+            switch (helpTopic) {
                 case 0:
                     drawStory(canvas);
                     break;
@@ -231,11 +231,11 @@ public class MainMenu {
     private void drawHelpMenu(Graphics canvas, int startX, int startY) {
         //背景
 
-        drawBallCursor(canvas, startX, startY, itemHeight - 6, 4, mainIndex);
+        drawBallCursor(canvas, startX, startY, itemHeight - 6, 4, helpTopic);
         for (int index = 0; index < 4; index++) {
             DrawUtil.drawClippedImage(canvas, helpImage, startX, startY + index * (itemHeight - 6) + 4, 0, index * (itemHeight - 6), helpImage.getWidth(), itemHeight - 6);
         }
-        DrawUtil.drawClippedImage(canvas, helpSelectImage, startX, startY + mainIndex * (itemHeight - 6) + 4, 0, mainIndex * (itemHeight - 6), helpSelectImage.getWidth(), itemHeight - 6);
+        DrawUtil.drawClippedImage(canvas, helpSelectImage, startX, startY + helpTopic * (itemHeight - 6) + 4, 0, helpTopic * (itemHeight - 6), helpSelectImage.getWidth(), itemHeight - 6);
         //文字
         canvas.setColor(0xff0000);
         canvas.drawString("确定", 5, screenHeight - font.getHeight(), Graphics.TOP | Graphics.LEFT);
@@ -378,7 +378,7 @@ public class MainMenu {
                 drawScores(canvas, 25, 30, rowHeight);
                 break;
             case 7:
-                drawLevelSelect(canvas);
+                drawContact(canvas);
                 break;
             case 8:
                 canvas.drawImage(logoImage, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -405,9 +405,9 @@ public class MainMenu {
         }
     }
 
-    private void drawLevelSelect(Graphics canvas) {
+    private void drawContact(Graphics canvas) {
         drawBackground(canvas);
-        switch (levelIndex) {
+        switch (contactPage) {
             case 0:
                 DrawUtil.drawTextLines(canvas,
                         DrawUtil.contactLines,
@@ -477,15 +477,15 @@ public class MainMenu {
                 if (!helpOpen) {
                     switch (keyCode) {
                         case 1:
-                            mainIndex = (mainIndex + 3) % 4;
+                            helpTopic = (helpTopic + 3) % 4;
                             break;
                         case 6:
-                            mainIndex = (mainIndex + 1) % 4;
+                            helpTopic = (helpTopic + 1) % 4;
                             break;
                     }
                     break;
                 } else {
-                    switch (mainIndex) {
+                    switch (helpTopic) {
                         case 0:
                             switch (keyCode) {
                                 case 1:
@@ -538,13 +538,13 @@ public class MainMenu {
             case 7:
                 switch (keyCode) {
                     case 1:
-                        if (levelIndex > 0) {
-                            levelIndex--;
+                        if (contactPage > 0) {
+                            contactPage--;
                         }
                         break;
                     case 6:
-                        if (levelIndex < 0) {
-                            levelIndex++;
+                        if (contactPage < 0) {
+                            contactPage++;
                         }
                         break;
                 }
@@ -578,7 +578,7 @@ public class MainMenu {
                             screen = 6;
                             break;
                         case 5:
-                            levelIndex = 0;
+                            contactPage = 0;
                             screen = 7;
                             break;
                         case 6:
@@ -649,7 +649,7 @@ public class MainMenu {
                     } else {
                         // Leaving help resets the topic cursor, so the next visit starts at the
                         // top.
-                        mainIndex = 0;
+                        helpTopic = 0;
                         screen = returnScreen;
                     }
                     break;

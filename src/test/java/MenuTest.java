@@ -90,11 +90,11 @@ class MenuTest {
 		p.fire();
 		assertEquals(4, p.menuScreen());
 		p.up();
-		assertEquals(3, p.menu("mainIndex"));
+		assertEquals(3, p.menu("helpTopic"));
 		p.down(1);
 		int[] lastPage = { 1, 0, 1, 0 };
 		for (int topic = 0; topic < 4; topic++) {
-			assertEquals(topic, p.menu("mainIndex"));
+			assertEquals(topic, p.menu("helpTopic"));
 			p.fire();
 			assertEquals(true, p.menu("helpOpen"));
 			p.frames(1);
@@ -111,7 +111,7 @@ class MenuTest {
 		}
 		p.back();
 		assertEquals(2, p.menuScreen());
-		assertEquals(0, p.menu("mainIndex"));
+		assertEquals(0, p.menu("helpTopic"));
 	}
 
 	@Test
