@@ -468,7 +468,7 @@ public class GameCanvas extends FullCanvas {
 	
 	private final void startSaveScreen() {
 		new SaveStore().save(this);
-		popup.setType((byte) 2);
+		popup.setType(MessagePopup.TYPE_SAVE_DONE);
 		showingMessage = true;
 	}
 	

@@ -9,8 +9,8 @@ public class MessagePopup {
 	public static final byte TYPE_SAVE_DONE = 2;
 	public static final byte TYPE_RETURN = 3;
 	public static final byte TYPE_LOSE = 4;
-	public static final byte TYPE_FAIL = 5;
-	public static final byte TYPE_ADVANCE = 6;
+	public static final byte TYPE_WIN = 5;
+	public static final byte TYPE_LIFE_LOST = 6;
 	private byte type;
 	private int lineIndex;
 	private String[][] messages;
@@ -32,7 +32,7 @@ public class MessagePopup {
 		case TYPE_LEVEL_CLEAR: // 1
 			messages = new String[][] { { "恭喜过关", "按任意键继续" } };
 			break;
-		case 3:
+		case TYPE_RETURN:
 		default:
 			break;
 		case TYPE_SAVE_DONE: // 2
@@ -41,10 +41,10 @@ public class MessagePopup {
 		case TYPE_LOSE: // 4
 			messages = new String[][] { { "敌人占领阵地", "游戏结束" } };
 			break;
-		case TYPE_FAIL: // 5
+		case TYPE_WIN: // 5
 			messages = new String[][] { { "成功守住阵地", "援救部队赶到" } };
 			break;
-		case TYPE_ADVANCE: // 6
+		case TYPE_LIFE_LOST: // 6
 			messages = new String[][] { { "敌人登陆成功", "失去一条生命" } };
 		}
 	}
@@ -77,8 +77,8 @@ public class MessagePopup {
 			g.drawImage(saveImage, (176 - saveImage.getWidth()) / 2, 40,
 					Graphics.LEFT | Graphics.TOP);
 			break;
-		case TYPE_FAIL: // 5
-		case TYPE_ADVANCE: // 6
+		case TYPE_WIN: // 5
+		case TYPE_LIFE_LOST: // 6
 		{
 			byte y = 94;
 			byte h = 30;
@@ -105,22 +105,22 @@ public class MessagePopup {
 			lineIndex++;
 		} else {
 			switch (type) {
-			case 2:
+			case TYPE_SAVE_DONE:
 				owner.handleCommand("保存进度返回");
 				return;
-			case 3:
+			case TYPE_RETURN:
 				owner.handleCommand("开始游戏");
 				return;
-			case 4:
+			case TYPE_LOSE:
 				owner.handleCommand("游戏结束");
 				return;
-			case 5:
+			case TYPE_WIN:
 				owner.handleCommand("主菜单");
 				return;
-			case 6:
+			case TYPE_LIFE_LOST:
 				owner.handleCommand("主角死亡继续");
 				return;
-			case 1:
+			case TYPE_LEVEL_CLEAR:
 			// Type 1 and unknown types stay open on a key press.
 			default:
 				return;
