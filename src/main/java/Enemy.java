@@ -193,7 +193,7 @@ public class Enemy extends Sprite
 				} else {
 					// Fires only while fully left of the 176 px view edge. The bullet gets screen
 					// coordinates, unlike enemies.
-					if (Enemy.stage.toScreenX(this.x) < 176 -this.width ) {
+					if (Enemy.stage.toScreenX(this.x) < DrawUtil.screenWidth -this.width ) {
 						this.fireBullet(Enemy.stage.toScreenX(this.x) - 6 ,this.y - 4);
 					}
 					//发射完毕后重置
@@ -213,7 +213,7 @@ public class Enemy extends Sprite
 			case Enemy.TYPE_ENEMY5:
 				// Stays still until within 30 px past the 176 px view edge, then animates. It is
 				// hidden once fully off the left.
-				if (Enemy.stage.toScreenX(this.x) < 176 + 30) {
+				if (Enemy.stage.toScreenX(this.x) < DrawUtil.screenWidth + 30) {
 					this.updateFrame(3);
 					this.moveHorizontally(-this.speed);
 					if (Enemy.stage.toScreenX(this.x) < -this.width) {
@@ -222,7 +222,7 @@ public class Enemy extends Sprite
 				}
 				break;
 			case Enemy.TYPE_THORN:
-				if (Enemy.stage.toScreenX(this.x) < 176 + 30) {
+				if (Enemy.stage.toScreenX(this.x) < DrawUtil.screenWidth + 30) {
 					this.updateFrame(2);
 					if (Enemy.stage.toScreenX(this.x) < -this.width) {
 						this.hide();

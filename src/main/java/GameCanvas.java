@@ -275,7 +275,7 @@ public class GameCanvas extends FullCanvas {
 			if (pendingFlash) {
 				pendingFlash = false;
 				g.setColor(0xFF0000);
-				g.fillRect(0, 0, 176, 208);
+				g.fillRect(0, 0, screenWidth, screenHeight);
 			}
 			if (showingMessage) {
 				popup.draw(g);
@@ -385,7 +385,7 @@ public class GameCanvas extends FullCanvas {
 				showingMessage = false;
 			} else {
 				switch (action) {
-				case -6:
+				case DrawUtil.leftSoftKey:
 					handleCommand("游戏菜单");
 					return;
 				case Canvas.KEY_POUND: // 35
@@ -412,8 +412,8 @@ public class GameCanvas extends FullCanvas {
 		int result;
 		// Digit keys, both soft keys and # keep their raw codes so commands can tell them apart.
 		// All other keys are mapped to game actions.
-		if ((keyCode < '0' || keyCode > '9') && keyCode != -6
-				&& keyCode != -7 && keyCode != Canvas.KEY_POUND) {
+		if ((keyCode < '0' || keyCode > '9') && keyCode != DrawUtil.leftSoftKey
+				&& keyCode != DrawUtil.rightSoftKey && keyCode != Canvas.KEY_POUND) {
 			result = getGameAction(keyCode);
 		} else {
 			result = keyCode;

@@ -120,7 +120,7 @@ public class ItemSprite extends Sprite {
 	
 	private final void removeIfOffscreen() {
 		// An item is hidden once fully past the left edge or below the 208-px screen.
-		if (x < -width || y > 208)
+		if (x < -width || y > DrawUtil.screenHeight)
 			hide();
 }
 }

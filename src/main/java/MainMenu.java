@@ -553,7 +553,7 @@ public class MainMenu {
 
         // Navigation runs first, so confirm acts on the selection that is already current. The
         // confirm codes are not 1 or 6, so they never move the cursor.
-        if (8 == keyCode || keyCode == -6) {
+        if (8 == keyCode || keyCode == DrawUtil.leftSoftKey) {
             switch (screen) {
                 case 2:
                     switch (selected) {
@@ -633,7 +633,7 @@ public class MainMenu {
                     break;
             }
         }
-        if (keyCode == -7) {
+        if (keyCode == DrawUtil.rightSoftKey) {
             switch (screen) {
                 case 3:
                     if (soundEnabled) {

@@ -63,7 +63,7 @@ public class MessagePopup {
 			byte h = 30;
 			// The box is centred on the first line's width with 5 px of padding. A 60-px line
 			// gives x = 58, and the box starts at 53 and is 70 wide.
-			x = (176 - font.stringWidth(messages[lineIndex][0])) / 2;
+			x = (DrawUtil.screenWidth - font.stringWidth(messages[lineIndex][0])) / 2;
 			width = font.stringWidth(messages[lineIndex][0]) + 10;
 			// The box starts 5 px above y and is 30 px plus one font line tall.
 			fillBackground(g, x - 5, y - 5, width, h + font.getHeight());
@@ -74,7 +74,7 @@ public class MessagePopup {
 			break;
 		}
 		case TYPE_SAVE_DONE: // 2
-			g.drawImage(saveImage, (176 - saveImage.getWidth()) / 2, 40,
+			g.drawImage(saveImage, (DrawUtil.screenWidth - saveImage.getWidth()) / 2, 40,
 					Graphics.LEFT | Graphics.TOP);
 			break;
 		case TYPE_WIN: // 5
@@ -82,7 +82,7 @@ public class MessagePopup {
 		{
 			byte y = 94;
 			byte h = 30;
-			int x = (176 - font.stringWidth(messages[lineIndex][0])) / 2;
+			int x = (DrawUtil.screenWidth - font.stringWidth(messages[lineIndex][0])) / 2;
 			int width = font.stringWidth(messages[lineIndex][0]) + 10;
 			fillBackground(g, x - 5, y - 5, width, h + font.getHeight());
 			drawLines(g, messages[lineIndex], 0, messages[lineIndex].length,
@@ -132,7 +132,7 @@ public class MessagePopup {
 	public final void drawLines(Graphics g, String[] lines, int start,
 			int end, int widthIndex, int y) {
 		// Lines without "T" share one left edge, taken from the width of lines[widthIndex].
-		int x = (176 - font.stringWidth(lines[widthIndex])) / 2;
+		int x = (DrawUtil.screenWidth - font.stringWidth(lines[widthIndex])) / 2;
 		int lineHeight = font.getHeight();
 		g.setColor(0xFF0000);
 		g.setFont(font);
@@ -143,7 +143,7 @@ public class MessagePopup {
 			if (lines[index].indexOf("T") != -1) {
 				text = lines[index].substring(1, lines[index].length());
 				g.drawString(text,
-						(176 - font.stringWidth(text)) / 2,
+						(DrawUtil.screenWidth - font.stringWidth(text)) / 2,
 						y + lineHeight * row, Graphics.LEFT | Graphics.TOP);
 			} else {
 				g.drawString(lines[index], x, y + lineHeight * row,

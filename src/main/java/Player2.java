@@ -454,7 +454,7 @@ public class Player2 extends Sprite {
                             // Falls with gravity 3 per tick until y reaches 208. From rest at 163
                             // that is 166, 172, 181, 193, 208. The break skips fall() just as the
                             // else does for direction 2.
-                            if (y >= 208) {
+                            if (y >= DrawUtil.screenHeight) {
                                 die();
                                 break;
                             }
@@ -465,7 +465,7 @@ public class Player2 extends Sprite {
                                 DrawUtil.drawClippedImage(g, runImage, hitX, y - height, 0, 0, width, height);
                             }
                             drawBall(g, x + width, y);
-                            if (y >= 208) {
+                            if (y >= DrawUtil.screenHeight) {
                                 die();
                             } else {
                                 fall();

@@ -51,7 +51,7 @@ public class SlotPanel {
 
         // This is half of the 176-pixel screen width, so slot n starts at 88 + 40n plus the random
         // jitter. For example, slot 2 starts at 168 plus jitter.
-        int startX = 176 / 2;
+        int startX = DrawUtil.screenWidth / 2;
 
         for (int index = 0; index < slots.length; index++) {
 

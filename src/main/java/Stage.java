@@ -218,7 +218,7 @@ private final int[][] level3Objects= {
 	public final boolean reachedEnd() {
 		boolean flag = false;
 		// True once scrollX > 2900 (3096 - 176 - 20).
-		if (this.scrollX > 3096 - 176 - 20) {
+		if (this.scrollX > 3096 - DrawUtil.screenWidth - 20) {
 			flag = true;
 		}
 		return flag;
@@ -236,7 +236,7 @@ private final int[][] level3Objects= {
 
 	public final boolean isVisible(Sprite sprite) {
 		// True if any part of the sprite overlaps the window [scrollX, scrollX + 176).
-		return sprite.x + sprite.width > this.scrollX && sprite.x < this.scrollX + 176;
+		return sprite.x + sprite.width > this.scrollX && sprite.x < this.scrollX + DrawUtil.screenWidth;
 	}
 
 	/**
@@ -303,18 +303,18 @@ private final int[][] level3Objects= {
 
 	public void paint(Graphics g) {
             //背景按屏幕宽度循环拼接绘制
-            int tempscrollX=scrollX%176;
-     g.drawImage(this.backgroundImage,-tempscrollX-176,0,0);
+            int tempscrollX=scrollX%DrawUtil.screenWidth;
+     g.drawImage(this.backgroundImage,-tempscrollX-DrawUtil.screenWidth,0,0);
      g.drawImage(this.backgroundImage,-tempscrollX,0,0);
-     g.drawImage(this.backgroundImage,176-tempscrollX,0,0);
+     g.drawImage(this.backgroundImage,DrawUtil.screenWidth-tempscrollX,0,0);
      
-     g.drawImage(this.treeImage,-tempscrollX-176,65,0);
+     g.drawImage(this.treeImage,-tempscrollX-DrawUtil.screenWidth,65,0);
     g.drawImage(this.treeImage,-tempscrollX,65,0);
-     g.drawImage(this.treeImage,176-tempscrollX,65,0);
+     g.drawImage(this.treeImage,DrawUtil.screenWidth-tempscrollX,65,0);
 
-     g.drawImage(this.groundImage,-tempscrollX-176,160, 0);
+     g.drawImage(this.groundImage,-tempscrollX-DrawUtil.screenWidth,160, 0);
      g.drawImage(this.groundImage,-tempscrollX,160, 0);
-     g.drawImage(this.groundImage,176-tempscrollX,160, 0);
+     g.drawImage(this.groundImage,DrawUtil.screenWidth-tempscrollX,160, 0);
     this.drawObjects(g);
 	}
 
@@ -322,7 +322,7 @@ private final int[][] level3Objects= {
 		for (int i = 0; i < this.objects.length; i++) {
 			int screenX = this.objects[i][0] - this.scrollX;
 			// Only objects whose left edge lies in (-36, 176) are drawn.
-			if (screenX > -Stage.OBSTACLE_WIDTH && screenX < 176) {
+			if (screenX > -Stage.OBSTACLE_WIDTH && screenX < DrawUtil.screenWidth) {
 				switch(this.objects[i][2]) {
 					case 1:
 						screenX = this.toScreenX(this.objects[i][0]);

@@ -45,7 +45,7 @@ public class DrawUtil {
     public static final void drawTextLines(Graphics canvas, String[] lines, int startidx, int endidx, int firstlineY) {
         // This is the shared left edge for non-title lines, centring the widest of them. A widest
         // line of 100 px gives (176 - 100) / 2 = 38.
-        int startx = (176 - maxTextWidth(lines, startidx, endidx, defaultFont)) / 2;
+        int startx = (screenWidth - maxTextWidth(lines, startidx, endidx, defaultFont)) / 2;
         int vertspace = defaultFont.getHeight() + 3;
         canvas.setColor(0);
         canvas.setFont(defaultFont);
@@ -57,7 +57,7 @@ public class DrawUtil {
             // Lines containing "T" are titles: drawn centred without their first character
             if (lines[i].indexOf("T") != -1) {
                 String title = lines[i].substring(1, lines[i].length());
-                canvas.drawString(title, (176 - defaultFont.stringWidth(title)) / 2, firstlineY + lineadjust * vertspace, 0);
+                canvas.drawString(title, (screenWidth - defaultFont.stringWidth(title)) / 2, firstlineY + lineadjust * vertspace, 0);
             } else {
                 canvas.drawString(lines[i], startx, firstlineY + lineadjust * vertspace, 0);
             }
@@ -71,7 +71,7 @@ public class DrawUtil {
     public static final void drawClippedImage(Graphics canvas, Image image, int posx, int posy, int dx, int dy, int width, int height) {
         canvas.setClip(posx, posy, width, height);
         canvas.drawImage(image, posx - dx, posy - dy, 0);
-        canvas.setClip(0, 0, 176, 208);
+        canvas.setClip(0, 0, screenWidth, screenHeight);
     }
 
     /**
@@ -84,7 +84,7 @@ public class DrawUtil {
             canvas.drawImage(image, posx + i - dx - width + i + 1, posy - dy, 0);
         }
 
-        canvas.setClip(0, 0, 176, 208);
+        canvas.setClip(0, 0, screenWidth, screenHeight);
     }
 
     public static final int randomInt(int lowlimit, int highlimit) {
