@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -439,9 +440,8 @@ public class MainMenu {
 
         switch (screen) {
             case 2:
-                // The codes 1, 6 and 8 equal Canvas.UP, DOWN and FIRE.
                 switch (keyCode) {
-                    case 1:
+                    case Canvas.UP:
                         // Without a save, item 1 is skipped: up from 2 goes to 0, and down from 0
                         // goes to 2.
                         if (selected == 2 && !hasSave) {
@@ -451,7 +451,7 @@ public class MainMenu {
                             selected = (selected + 6) % 7;
                         }
                         break;
-                    case 6:
+                    case Canvas.DOWN:
                         if (selected == 0 && !hasSave) {
                             selected = 2;
                         } else {
@@ -462,13 +462,13 @@ public class MainMenu {
                 break;
             case 3:
                 switch (keyCode) {
-                    case 1:
+                    case Canvas.UP:
 
 
                         // With only two items, up and down both toggle.
                         toggleIndex = (toggleIndex + 1) % 2;
                         break;
-                    case 6:
+                    case Canvas.DOWN:
                         toggleIndex = (toggleIndex + 1) % 2;
                         break;
                 }
@@ -476,10 +476,10 @@ public class MainMenu {
             case 4:
                 if (!helpOpen) {
                     switch (keyCode) {
-                        case 1:
+                        case Canvas.UP:
                             helpTopic = (helpTopic + 3) % 4;
                             break;
-                        case 6:
+                        case Canvas.DOWN:
                             helpTopic = (helpTopic + 1) % 4;
                             break;
                     }
@@ -488,12 +488,12 @@ public class MainMenu {
                     switch (helpTopic) {
                         case 0:
                             switch (keyCode) {
-                                case 1:
+                                case Canvas.UP:
                                     if (page > 0) {
                                         page--;
                                     }
                                     break;
-                                case 6:
+                                case Canvas.DOWN:
                                     if (page < 1) {
                                         page++;
                                     }
@@ -502,12 +502,12 @@ public class MainMenu {
                             break;
                         case 2:
                             switch (keyCode) {
-                                case 1:
+                                case Canvas.UP:
                                     if (page > 0) {
                                         page--;
                                     }
                                     break;
-                                case 6:
+                                case Canvas.DOWN:
                                     if (page < 1) {
                                         page++;
                                     }
@@ -519,14 +519,14 @@ public class MainMenu {
                 break;
             case 5:
                 switch (keyCode) {
-                    case 1:
+                    case Canvas.UP:
                         if (menuLocked || selected != 2) {
                             selected = (selected + 5) % 6;
                         } else {
                             selected = 0;
                         }
                         break;
-                    case 6:
+                    case Canvas.DOWN:
                         if (menuLocked || selected != 0) {
                             selected = (selected + 1) % 6;
                         } else {
@@ -537,12 +537,12 @@ public class MainMenu {
                 break;
             case 7:
                 switch (keyCode) {
-                    case 1:
+                    case Canvas.UP:
                         if (contactPage > 0) {
                             contactPage--;
                         }
                         break;
-                    case 6:
+                    case Canvas.DOWN:
                         if (contactPage < 0) {
                             contactPage++;
                         }
@@ -552,8 +552,8 @@ public class MainMenu {
         }
 
         // Navigation runs first, so confirm acts on the selection that is already current. The
-        // confirm codes are not 1 or 6, so they never move the cursor.
-        if (8 == keyCode || keyCode == DrawUtil.leftSoftKey) {
+        // confirm codes are not UP or DOWN, so they never move the cursor.
+        if (Canvas.FIRE == keyCode || keyCode == DrawUtil.leftSoftKey) {
             switch (screen) {
                 case 2:
                     switch (selected) {

@@ -1,6 +1,7 @@
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -690,27 +691,26 @@ public class Player2 extends Sprite {
         if (visible) {
             switch (type) {
                 case STATE_IDLE:
-                    // Each case pairs a MIDP game-action value (UP 1, LEFT 2, RIGHT 5, FIRE 8)
-                    // with a numeric-key code ('2' 50, '4' 52, '6' 54, '5' 53).
+                    // Each case pairs a MIDP game action with a numeric key.
                     switch (keyCode) {
-                        case 1:
-                        case 50:
+                        case Canvas.UP:
+                        case Canvas.KEY_NUM2:
                             startJump();
                             break;
-                        case 2:
-                        case 52:
+                        case Canvas.LEFT:
+                        case Canvas.KEY_NUM4:
                             setDirectionLeft();
                             type = STATE_RUN_START;
                             resetFrame();
                             break;
-                        case 5:
-                        case 54:
+                        case Canvas.RIGHT:
+                        case Canvas.KEY_NUM6:
                             setDirectionRight();
                             type = STATE_RUN_START;
                             resetFrame();
                             break;
-                        case 8:
-                        case 53:
+                        case Canvas.FIRE:
+                        case Canvas.KEY_NUM5:
                             // A shot is accepted only when fireCooldown is 0. It then blocks
                             // further shots, and hides the ball, for 6 ticks.
                             if (fireCooldown == 0) {
@@ -727,18 +727,18 @@ public class Player2 extends Sprite {
                     // In the air, direction keys only turn the player and queue running for the
                     // landing. The jump key is ignored.
                     switch (keyCode) {
-                        case 2:
-                        case 52:
+                        case Canvas.LEFT:
+                        case Canvas.KEY_NUM4:
                             setDirectionLeft();
                             jumpQueued = true;
                             break;
-                        case 5:
-                        case 54:
+                        case Canvas.RIGHT:
+                        case Canvas.KEY_NUM6:
                             setDirectionRight();
                             jumpQueued = true;
                             break;
-                        case 8:
-                        case 53:
+                        case Canvas.FIRE:
+                        case Canvas.KEY_NUM5:
                             if (fireCooldown == 0) {
                                 fireCooldown = 6;
                                 lastFireDirection = direction;
