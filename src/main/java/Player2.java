@@ -126,7 +126,7 @@ public class Player2 extends Sprite {
         // Spawns at the ground line y 163. x 72 is also the point where walk() starts scrolling
         // the level instead of moving the player.
         x = 72;
-        y = 163;
+        y = engine.limitY;
         lives = 3;
         direction = 2;
         lastFireDirection = 2;
@@ -239,8 +239,8 @@ public class Player2 extends Sprite {
                                     type = STATE_RUN;
                                     resetFrame();
                                 }
-                            } else if (y >= 163) {
-                                y = 163;
+                            } else if (y >= engine.limitY) {
+                                y = engine.limitY;
                                 if (!jumpQueued) {
                                     land();
                                 } else {
@@ -283,8 +283,8 @@ public class Player2 extends Sprite {
                                     type = STATE_RUN;
                                     resetFrame();
                                 }
-                            } else if (y >= 163) {
-                                y = 163;
+                            } else if (y >= engine.limitY) {
+                                y = engine.limitY;
                                 if (!jumpQueued) {
                                     land();
                                 } else {
@@ -528,7 +528,7 @@ public class Player2 extends Sprite {
                     break;
             }
             Stage.respawnState = direction;
-            Stage.respawnY = 163;
+            Stage.respawnY = engine.limitY;
         } else {
             Stage.respawnState = direction;
             Stage.respawnY = y;

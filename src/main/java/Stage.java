@@ -437,20 +437,20 @@ private final int[][] level3Objects= {
 	 */
 	public final void applyPhysics(Player2 p2) {
 		switch(p2.type) {
-		case 1:
-		case 4:
-		case 5:
-			// In states 1, 4 and 5, y is never left greater than 163 after this call.
-			if (!this.collideWithObstacle(p2) && p2.y < 163 && p2.isOffBlocks(this.objects)) {
+		case Player2.STATE_RUN:
+		case Player2.STATE_IDLE:
+		case Player2.STATE_RUN_START:
+			// In these states, y is never left greater than the ground line 163 after this call.
+			if (!this.collideWithObstacle(p2) && p2.y < this.gameView.limitY && p2.isOffBlocks(this.objects)) {
 				p2.fall();
-				if (p2.y > 163) {
-					p2.y = 163;
+				if (p2.y > this.gameView.limitY) {
+					p2.y = this.gameView.limitY;
 				}
-			} else if (p2.y > 163) {
-				p2.y = 163;
+			} else if (p2.y > this.gameView.limitY) {
+				p2.y = this.gameView.limitY;
 			}
 			break;
-		case 2:
+		case Player2.STATE_JUMP:
 			// Landing is checked only while moving down or still, so a rising jump passes through.
 			if ((p2.velocityY >= 0) && (this.collideWithObstacle(p2))) {
 				p2.land();
