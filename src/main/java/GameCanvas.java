@@ -240,7 +240,7 @@ public class GameCanvas extends FullCanvas {
 		loadProgress++;
 	}
 	
-	private void updateAll() {
+	private void resetLevel() {
 		hero.reset();
 		levelScreen.loadAssets();
 		bullets.clear();
@@ -441,7 +441,7 @@ public class GameCanvas extends FullCanvas {
 			updateMusic();
 			state = STATE_PLAY;
 		} else if (command.equals("主角死亡继续")) {
-			updateAll();
+			resetLevel();
 			state = STATE_PLAY;
 		} else if (command.equals("开始游戏")) {
 			state = STATE_PLAY;

@@ -89,7 +89,7 @@ public class MainMenu {
         mainImage = DrawUtil.loadImage("/images/main.png");
         mainSelectImage = DrawUtil.loadImage("/images/mainSelect.png");
         ballImage = DrawUtil.loadImage("/images/ball.png");
-        loadSettings();
+        checkForSave();
     }
 
     private Image logoImage;
@@ -108,7 +108,7 @@ public class MainMenu {
     public int ballFrame;
     private boolean helpOpen = false;
 
-    private void loadSettings() {
+    private void checkForSave() {
         SaveStore saveStore = new SaveStore();
         // This is re-read on "主菜单" too, so a save made during play makes the load item reachable
         // again.
@@ -675,7 +675,7 @@ public class MainMenu {
         } else if (command.equals("继续游戏")) {
             listener.handleCommand("继续游戏");
         } else if (command.equals("主菜单")) {
-            loadSettings();
+            checkForSave();
             selected = 0;
             screen = 2;
         } else if (command.equals("游戏菜单")) {

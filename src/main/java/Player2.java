@@ -43,7 +43,7 @@ public class Player2 extends Sprite {
     public int lives;
     public int velocityY;
     public int invulnerableTicks;
-    public int blinkTicks;
+    public int idleTicks;
     private int fireCooldown = 0;
     private int ballFrame;
     private int stateTicks;
@@ -117,7 +117,7 @@ public class Player2 extends Sprite {
      */
     private final void initState() {
         invulnerableTicks = 20;
-        blinkTicks = 100;
+        idleTicks = 100;
         velocityY = 0;
         fireQueued = false;
         jumpQueued = false;
@@ -355,9 +355,9 @@ public class Player2 extends Sprite {
                                 DrawUtil.drawMirroredImage(g, fireImage, x, y - 42, frame * 39 + 156, 0, 39, 42);
                                 // The ball bobs 10 px per frame to follow the idle animation.
                                 drawBall(g, x + 9, y - 23 + frame * 10);
-                                // This advances only on even blinkTicks, so idle animates at half
+                                // This advances only on even idleTicks, so idle animates at half
                                 // rate.
-                                if (blinkTicks % 2 == 0) {
+                                if (idleTicks % 2 == 0) {
                                     updateFrame(1);
                                 }
                             }
@@ -368,7 +368,7 @@ public class Player2 extends Sprite {
                             } else if (invulnerableTicks <= 0) {
                                 DrawUtil.drawClippedImage(g, fireImage, x, y - 42, frame * 39 + 156, 0, 39, 42);
                                 drawBall(g, x + 24, y - 23 + frame * 10);
-                                if (blinkTicks % 2 == 0) {
+                                if (idleTicks % 2 == 0) {
                                     updateFrame(1);
                                 }
                             }
@@ -481,12 +481,12 @@ public class Player2 extends Sprite {
             if (fireCooldown > 0) {
                 fireCooldown--;
             }
-            // blinkTicks runs 100 down to 0 and wraps, a 101-tick cycle used to pace the idle
+            // idleTicks runs 100 down to 0 and wraps, a 101-tick cycle used to pace the idle
             // animation.
-            if (blinkTicks > 0) {
-                blinkTicks--;
+            if (idleTicks > 0) {
+                idleTicks--;
             } else {
-                blinkTicks = 100;
+                idleTicks = 100;
             }
         }
     }
